@@ -1,0 +1,14 @@
+package research.ch.cern.unicos.plugins.interfaces;
+
+/**
+ * A plugin of the generation framework.
+ */
+public interface IPlugin {
+
+  /**
+   * Returns the plugin id: the folder of its configuration, classpath:&lt;id&gt;/config/config.xml.
+   * 
+   * @return The plugin id.
+   */
+  String getId();
+}

@@ -1,0 +1,94 @@
+package research.ch.cern.unicos.userreport;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.logging.Level;
+import java.util.logging.LogManager;
+import java.util.logging.Logger;
+
+/**
+ * The logger every part of the generation framework reports through. Each message is counted per level and
+ * handed on to the UserReportGenerator, which shows it on the console and in the log window.
+ */
+public class UABLogger extends Logger {
+
+  /* The number of messages logged at each level. */
+  private static final Map<Level, Integer> theMessageCount = new HashMap<Level, Integer>();
+
+  /**
+   * Creates a logger of the given name whose messages go to the UserReportGenerator.
+   * 
+   * @param name The logger name.
+   */
+  protected UABLogger(String name) {
+    super(name, null);
+    setUseParentHandlers(false);
+    addHandler(UserReportGenerator.getInstance());
+  }
+
+  /**
+   * Returns the one UABLogger of the given name, creating it the first time.
+   * 
+   * @param name The logger name.
+   * @return The logger.
+   */
+  public static synchronized UABLogger getLogger(String name) {
+    LogManager manager = LogManager.getLogManager();
+    Logger logger = manager.getLogger(name);
+    if (logger == null) {
+      logger = new UABLogger(name);
+      manager.addLogger(logger);
+    }
+    return (UABLogger) logger;
+  }
+
+  /**
+   * Logs a message of the given level and kind.
+   * 
+   * @param level The message level.
+   * @param msg The message.
+   * @param msgType Whether the message is about the user data or the program.
+   */
+  public void log(Level level, String msg, UserReportGenerator.type msgType) {
+    log(level, msg);
+  }
+
+  @Override
+  public void log(Level level, String msg) {
+    if (isLoggable(level)) {
+      synchronized (theMessageCount) {
+        Integer count = theMessageCount.get(level);
+        theMessageCount.put(level, count == null ? 1 : count + 1);
+      }
+    }
+    super.log(level, msg);
+  }
+
+  /**
+   * Logs a severe message followed by the stack trace of the exception.
+   * 
+   * @param e The exception.
+   * @param msg The message.
+   */
+  public void showSevereErrorWithStackTrace(Exception e, String msg) {
+    StringWriter trace = new StringWriter();
+    e.printStackTrace(new PrintWriter(trace));
+    log(Level.SEVERE, msg, UserReportGenerator.type.PROGRAM);
+    log(Level.SEVERE, trace.toString(), UserReportGenerator.type.PROGRAM);
+  }
+
+  /**
+   * Returns how many messages were logged at the given level.
+   * 
+   * @param level The level.
+   * @return The number of messages.
+   */
+  public static int getMessageCount(Level level) {
+    synchronized (theMessageCount) {
+      Integer count = theMessageCount.get(level);
+      return count == null ? 0 : count;
+    }
+  }
+}
