@@ -14,6 +14,8 @@ public class S7SymbolResource
   private String nature = null;
   private Integer address = null;
   private Integer asociatedAddress = null;
+  private String comment = null;
+  private boolean sfb = false;
   
   /** Set Type  Resource */
   public void setTypeResource(String typeResource)
@@ -55,5 +57,15 @@ public class S7SymbolResource
   public Integer getAsociated_Address()
   {
     return asociatedAddress;
+  }
+  /** Set Comment */
+  public void setComment(String comment)
+  {
+    this.comment = comment;
+  }
+  /** Set whether the asociated block is a system function block (SFB) */
+  public void setSFB(boolean sfb)
+  {
+    this.sfb = sfb;
   }
 }

@@ -16,6 +16,8 @@ import research.ch.cern.unicos.core.CoreManager;
 import research.ch.cern.unicos.parametershandling.SiemensPLC;
 import research.ch.cern.unicos.plugins.pvssicg.UnicosMetaModel.AttributeFamilyType;
 import research.ch.cern.unicos.plugins.pvssicg.UnicosMetaModel.AttributeType;
+import research.ch.cern.unicos.plugins.s7cg.DeviceTypeResource;
+import research.ch.cern.unicos.plugins.s7cg.S7SymbolResource;
 import research.ch.cern.unicos.resources.ResourcesPackageConfig;
 import research.ch.cern.unicos.resourcespackage.DeviceType;
 import research.ch.cern.unicos.userreport.UABLogger;
