@@ -1,0 +1,6 @@
+import broken
+
+
+class Broken_Template:
+    def process(self, out):
+        out.add(broken.value())
