@@ -16,6 +16,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import org.python.core.PyObject;
+
 import research.ch.cern.unicos.userreport.UABLogger;
 
 /**
@@ -100,6 +102,36 @@ public class TemplatesProcessorTest
     assertEquals(1, theSevereMessages.size());
     assertTrue(theSevereMessages.get(0), theSevereMessages.get(0).contains(
         new File(theTemplates, "broken.py").getAbsolutePath()));
+  }
+
+  @Test
+  public void includesAndNonAsciiTextRun()
+  {
+    List<Object> out = new ArrayList<Object>();
+    boolean ok = TemplatesProcessor.getInstance().processUnicosTemplate(
+        new File(theTemplates, "Accents_Template.py"), "Accents", out);
+
+    assertTrue(theSevereMessages.toString(), ok);
+    assertEquals(Arrays.asList("Temp\u00e9rature \u00b0C"), out);
+  }
+
+  @Test
+  public void missingIncludeStopsTheTemplate()
+  {
+    File template = new File(theTemplates, "NoInclude_Template.py");
+    boolean ok = TemplatesProcessor.getInstance().processUnicosTemplate(template, "NoInclude", 1);
+
+    assertFalse(ok);
+    assertEquals(Arrays.asList("Can't load the template: " + template.getAbsolutePath()), theSevereMessages);
+  }
+
+  @Test
+  public void templateInstanceIsReturned()
+  {
+    PyObject instance = TemplatesProcessor.getInstance().getTemplateInstance(
+        new File(theTemplates, "Plain_Template.py").getPath(), "Plain");
+
+    assertEquals("plain", instance.invoke("name").toString());
   }
 
   @Test

@@ -1,0 +1,2 @@
+class NoInclude_Template:
+    __include__("missing.inc")

@@ -1,0 +1,3 @@
+class Plain_Template:
+    def name(self):
+        return "plain"
