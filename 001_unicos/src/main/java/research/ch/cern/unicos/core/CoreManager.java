@@ -7,6 +7,7 @@ import org.springframework.core.io.FileSystemResource;
 import research.ch.cern.unicos.parametershandling.ITechnicalParameters;
 import research.ch.cern.unicos.pluginsmanagement.PluginConfigAttacher;
 import research.ch.cern.unicos.utilities.IInstancesFacade;
+import research.ch.cern.unicos.utilities.XMLInstancesFacade;
 
 /**
  * The start of the program: loads the application configuration and the specifications and runs the generation
@@ -60,5 +61,16 @@ public class CoreManager {
     File file = new File(configFile).getAbsoluteFile();
     theTechnicalParameters = PluginConfigAttacher.attachPluginConfig(new FileSystemResource(file));
     theApplicationPath = file.getParent();
+  }
+
+  /**
+   * Loads the specifications, which getUnicosProject() returns from then on. The field names are read from the
+   * loaded application configuration (or, when none is loaded, from UnicosApplication.xml on the classpath).
+   * 
+   * @param specsFile The specifications file.
+   * @throws Exception When the specifications cannot be loaded.
+   */
+  public static void loadSpecifications(String specsFile) throws Exception {
+    theUnicosProject = new XMLInstancesFacade(specsFile);
   }
 }

@@ -1,5 +1,6 @@
 package research.ch.cern.unicos.utilities;
 
+import java.util.List;
 import java.util.Vector;
 
 /**
@@ -44,4 +45,45 @@ public interface IDeviceType {
    * @return True when the attribute exists.
    */
   boolean doesSpecificationAttributeExist(String attribute);
+
+  /**
+   * Adds an empty instance at the end of the type.
+   * 
+   * @return The new instance.
+   */
+  IDeviceInstance newDeviceInstance();
+
+  /**
+   * Tells whether the type has an instance of the given name.
+   * 
+   * @param theDeviceName The instance name.
+   * @return True when found.
+   */
+  boolean doesInstanceExist(String theDeviceName);
+
+  /**
+   * Returns the object type family of the type (the cell after "Object Type Family" on its sheet).
+   * 
+   * @return The object type family, or null when the sheet does not give it.
+   */
+  String getObjectType();
+
+  /**
+   * Returns the description of the type (the cell after "Description" on its sheet).
+   * 
+   * @return The description, or "" when the sheet does not give it.
+   */
+  String getDescription();
+
+  /**
+   * Returns the attributes (columns) of the type, left to right.
+   * 
+   * @return The attributes.
+   */
+  List<ISpecificationAttribute> getSpecificationAttributes();
+
+  /**
+   * Removes all the instances of the type.
+   */
+  void clear();
 }

@@ -1038,7 +1038,7 @@ public class XMLInstancesFacade implements IInstancesFacade,
 				IDeviceInstance i = (IDeviceInstance)o;
 				boolean equals = this.getDeviceType().getDeviceTypeName().equals(i.getDeviceType().getDeviceTypeName())
 									&&
-								 this.instanceID == i.getInstanceNumber();
+								 this.getInstanceNumber() == i.getInstanceNumber();
 				return equals;
 			}
 			@Override
@@ -2750,7 +2750,7 @@ public class XMLInstancesFacade implements IInstancesFacade,
 					int startIndex = textToInsert.indexOf("#");
 					int endIndex = textToInsert.indexOf("#", startIndex + 1);
 					String fieldName = textToInsert.substring(startIndex + 1, endIndex);
-					textToInsert = textToInsert.replaceAll("#" + fieldName + "#", "" + theCurrentInstance.getAttributeData(fieldName));
+					textToInsert = textToInsert.replace("#" + fieldName + "#", "" + theCurrentInstance.getAttributeData(fieldName));
 				}
 				counter += step;
 				result.add(textToInsert);
@@ -3358,19 +3358,19 @@ public class XMLInstancesFacade implements IInstancesFacade,
 			 for (int j = 0 ; j < pyConditionsList.length ; j++) {
 					String pythonConditions = pyConditionsList[j];
 					
-					if (whereHasMultipleConditions[j]) {
+					if (whereHasMultipleConditions[j] || pythonConditions.contains("not")) {
 					
-						// Clauses containing and/or are evaluated by the shared Jython interpreter
-						// as a Python boolean expression over True/False, with parentheses and
-						// "not" keeping their Python meaning.
+						// Clauses containing and/or/not are evaluated by the shared Jython
+						// interpreter as a Python boolean expression over True/False, with
+						// parentheses and "not" keeping their Python meaning.
 						PyBoolean pyResult = (PyBoolean) interpreter.eval(pythonConditions);
 						if (!pyResult.getBooleanValue()) {
 							return false;
 						}
 					}
 					else {
-						// A single condition is reduced to "True" or "False" once its parentheses
-						// are removed, and then parsed without Python.
+						// A single condition without "not" is reduced to "True" or "False" once its
+						// parentheses are removed, and then parsed without Python.
 						String condition = pythonConditions.replaceAll("\\(|\\)", "").trim();
 						Boolean evalResult = Boolean.parseBoolean(condition);
 						
@@ -3496,8 +3496,7 @@ public class XMLInstancesFacade implements IInstancesFacade,
 				int startIndex = textToInsert.indexOf("#");
 				int endIndex = textToInsert.indexOf("#", startIndex + 1);
 				String fieldName = textToInsert.substring(startIndex + 1, endIndex);
-				// String.replace treats the field literally, unlike the regular expression used in
-				// DependentLoop.
+				// String.replace treats the field literally.
 				textToInsert = textToInsert.replace("#" + fieldName + "#", "" + theTypeInstances.get(i).getAttributeData(fieldName));
 			}
 			counter += counterStep;

@@ -1,0 +1,53 @@
+package com.microsoft.schemas.office.spreadsheet;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAnyAttribute;
+import javax.xml.bind.annotation.XmlAnyElement;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlMixed;
+import javax.xml.namespace.QName;
+
+/**
+ * The data of a cell or of a comment (ss:Data): its type and its content, the text as Strings and the
+ * formatting elements (html:B, html:Font, ...) kept as they are.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+public class Data {
+
+  /* The text and the formatting elements, in document order. */
+  @XmlMixed
+  @XmlAnyElement
+  private List<Object> theContent = new ArrayList<Object>();
+
+  /* The data type: String, Number, DateTime, Boolean or Error. */
+  @XmlAttribute(name = "Type")
+  private String theType;
+
+  /* The attributes the program does not read. */
+  @XmlAnyAttribute
+  private Map<QName, String> theOtherAttributes = new HashMap<QName, String>();
+
+  /**
+   * Returns the content, in document order; the list is live.
+   * 
+   * @return The content.
+   */
+  public List<Object> getContent() {
+    return theContent;
+  }
+
+  /**
+   * Sets the data type.
+   * 
+   * @param value The type, for example "String".
+   */
+  public void setType(String value) {
+    theType = value;
+  }
+}
