@@ -51,6 +51,9 @@ public class PluginConfigAttacherTest {
     CoreManager.loadConfiguration(CONFIG);
     String folder = AbsolutePathBuilder.getTechnicalPathParameter("CodesysLogicGenerator:OutputParameters:OutputFolder");
     assertEquals(new File("example/output/codesys").getAbsolutePath() + File.separator, folder);
+    // A PLC key given without the PLC name is read under the PLC declaration.
+    assertEquals(new File("example/ResourcesPackage.xml").getAbsolutePath(),
+                 AbsolutePathBuilder.getApplicationPathParameter("SiemensSpecificParameters:AddressConfig:DeviceOrderFilePath"));
   }
 
   @Test
