@@ -201,4 +201,13 @@ public abstract class AGenericPlugin extends AGenerationPlugin {
     this.writeGenerationResultsInstanceNumber();
 
   }
+
+  /**
+   * Runs the "PostProcessTemplate" entry of the generation templates, when it is set.
+   * @throws GenerationException When a stop was requested.
+   */
+  @Override
+  protected void executePostProcessTemplate() throws GenerationException {
+    this.executePostProcessTemplate(this.templatesFolderLocation, this.generationTemplatesLocation + ":PostProcessTemplate");
+  }
 }

@@ -11,4 +11,10 @@ public interface IPlugin {
    * @return The plugin id.
    */
   String getId();
+
+  /**
+   * Runs the plugin: its generation, then the log of its end status. An error that stops the generation is
+   * written in the log, not thrown.
+   */
+  void start();
 }

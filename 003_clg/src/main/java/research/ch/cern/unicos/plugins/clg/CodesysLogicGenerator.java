@@ -207,6 +207,8 @@ public class CodesysLogicGenerator extends ALogicGenerator
             File outputDir = new File(outputFolder);
             if (!outputDir.exists()) {
                 outputDir.mkdirs();
+            }
+            if (!outputFolder.endsWith(File.separator)) {
                 outputFolder += File.separator;
             }
 
