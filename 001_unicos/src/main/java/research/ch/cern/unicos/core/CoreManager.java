@@ -1,11 +1,20 @@
 package research.ch.cern.unicos.core;
 
+import java.awt.GraphicsEnvironment;
 import java.io.File;
+import java.util.logging.Level;
+
+import javax.swing.SwingUtilities;
 
 import org.springframework.core.io.FileSystemResource;
 
 import research.ch.cern.unicos.parametershandling.ITechnicalParameters;
+import research.ch.cern.unicos.plugins.interfaces.IPlugin;
+import research.ch.cern.unicos.pluginsmanagement.ClassFinder;
 import research.ch.cern.unicos.pluginsmanagement.PluginConfigAttacher;
+import research.ch.cern.unicos.templateshandling.TemplatesProcessor;
+import research.ch.cern.unicos.userreport.UABLogger;
+import research.ch.cern.unicos.userreport.UserReportGenerator;
 import research.ch.cern.unicos.utilities.IInstancesFacade;
 import research.ch.cern.unicos.utilities.XMLInstancesFacade;
 
@@ -72,5 +81,68 @@ public class CoreManager {
    */
   public static void loadSpecifications(String specsFile) throws Exception {
     theUnicosProject = new XMLInstancesFacade(specsFile);
+  }
+
+  /**
+   * Starts the program: <code>CoreManager &lt;application config .xml&gt; &lt;specs .xml&gt; &lt;pluginId&gt;
+   * [&lt;pluginId&gt;...]</code>. The log goes to the console and, when there is a display, to the log window. The
+   * program exits with status 1 when an error was logged, else 0.
+   * 
+   * @param args The application configuration file, the specifications file and the ids of the plugins to run.
+   * @throws Exception When the log window cannot be brought up to date.
+   */
+  public static void main(String[] args) throws Exception {
+    int status = run(args);
+    if (!GraphicsEnvironment.isHeadless()) {
+      // The log window gets its last messages before the program ends.
+      SwingUtilities.invokeAndWait(new Runnable() {
+        public void run() {
+        }
+      });
+    }
+    System.exit(status);
+  }
+
+  /**
+   * Loads the application configuration and the specifications, then runs each named plugin in turn.
+   * 
+   * @param args The application configuration file, the specifications file and the ids of the plugins to run.
+   * @return 1 when an error (a SEVERE message) was logged during the run, else 0.
+   */
+  public static int run(String... args) {
+    UABLogger logger = UABLogger.getLogger("UABLogger");
+    int severeCount = UABLogger.getMessageCount(Level.SEVERE);
+    if (args.length < 3) {
+      logger.log(Level.SEVERE, "Usage: CoreManager <application config .xml> <specs .xml> <pluginId> [<pluginId>...]",
+          UserReportGenerator.type.PROGRAM);
+    } else {
+      try {
+        loadConfiguration(args[0]);
+        TemplatesProcessor.getInstance().setApplicationPath(theApplicationPath);
+        loadSpecifications(args[1]);
+        for (int i = 2; i < args.length; i++) {
+          IPlugin plugin = createPlugin(args[i]);
+          if (plugin == null) {
+            logger.log(Level.SEVERE, "No generation plugin has the id " + args[i] + ".", UserReportGenerator.type.DATA);
+          } else {
+            plugin.start();
+          }
+        }
+      } catch (Exception e) {
+        logger.showSevereErrorWithStackTrace(e, "The generation could not start.");
+      }
+    }
+    return UABLogger.getMessageCount(Level.SEVERE) > severeCount ? 1 : 0;
+  }
+
+  /* Creates the discovered generation plugin of the given id; null when there is none. */
+  private static IPlugin createPlugin(String pluginId) throws Exception {
+    for (Class<?> pluginClass : new ClassFinder().findSubclasses()) {
+      IPlugin plugin = (IPlugin) pluginClass.getDeclaredConstructor().newInstance();
+      if (pluginId.equals(plugin.getId())) {
+        return plugin;
+      }
+    }
+    return null;
   }
 }
