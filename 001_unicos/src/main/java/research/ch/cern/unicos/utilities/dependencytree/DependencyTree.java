@@ -87,6 +87,9 @@ public class DependencyTree implements IDependencyTree {
       return sections;
     }
     String templatesFolder = AbsolutePathBuilder.getTechnicalPathParameter(pluginId + ":Templates:TemplatesFolder");
+    if ("".equals(templatesFolder)) {
+      throw new Exception("The plugin parameter " + pluginId + ":Templates:TemplatesFolder is missing.");
+    }
     for (String sectionType : sectionMap.keySet()) {
       String sectionKey = listKey + ":" + sectionType;
       String template = config.getTechnicalParameter(sectionKey + ":Template");
