@@ -1,5 +1,6 @@
 package research.ch.cern.unicos.plugins.clg;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -28,6 +29,8 @@ import research.ch.cern.unicos.core.CoreManager;
 import research.ch.cern.unicos.pluginsmanagement.PluginConfigAttacher;
 import research.ch.cern.unicos.userreport.UABLogger;
 import research.ch.cern.unicos.utilities.XMLConfigMapper;
+import research.ch.cern.unicos.utilities.dependencytree.Device;
+import research.ch.cern.unicos.utilities.dependencytree.Section;
 
 /**
  * Runs the Codesys logic generator through its start method on a copy of the example.
@@ -117,9 +120,11 @@ public class CodesysLogicGeneratorTest {
   @Test
   public void writesTheLogicWithThePCOAndDependentSectionsInOrderAndTheTopology() throws Exception {
     load(null, null);
-    new CodesysLogicGenerator().start();
+    CodesysLogicGenerator plugin = new CodesysLogicGenerator();
+    plugin.start();
 
     assertFalse(logged(Level.SEVERE, ""));
+    assertEquals(100.0, plugin.getGenerationPercentage(), 0.0);
     String logic = new String(Files.readAllBytes(output("Logic.st").toPath()), StandardCharsets.UTF_8);
     assertInOrder(logic, "PROGRAM UNICOS_Logic", "PCO_1();", "(* PCO_2: under PCO_1 *)", "OO_1(Master := PCO_1);",
         "PID_2(Master := PCO_1);", "PCO_2();", "OO_3(Master := PCO_2);", "PID_3(Master := PCO_2);", "END_PROGRAM",
@@ -128,6 +133,21 @@ public class CodesysLogicGeneratorTest {
     String topology = new String(Files.readAllBytes(output("Topology.xml").toPath()), StandardCharsets.UTF_8);
     assertInOrder(topology, "<PCO name=\"PCO_1\" order=\"1\">", "<Device name=\"PCO_2\" type=\"ProcessControlObject\"/>",
         "<PCO name=\"PCO_2\" order=\"2\">", "<Device name=\"PID_3\" type=\"Controller\"/>", "</Topology>");
+  }
+
+  @Test
+  public void stopsBeforeTheNextSectionWhenInterrupted() throws Exception {
+    load(null, null);
+    new CodesysLogicGenerator() {
+      @Override
+      protected void processPcoSection(Device pco, Section section) {
+        super.processPcoSection(pco, section);
+        interruptGeneration();
+      }
+    }.start();
+
+    assertTrue(logged(Level.SEVERE, "was interrupted"));
+    assertFalse(output("Logic.st").exists());
   }
 
   @Test
