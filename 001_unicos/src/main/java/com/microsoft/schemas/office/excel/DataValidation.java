@@ -10,6 +10,8 @@ import javax.xml.bind.annotation.XmlRootElement;
 
 import org.w3c.dom.Element;
 
+import com.microsoft.schemas.office.spreadsheet.ExcelDomHandler;
+
 /**
  * A data validation of a worksheet (x:DataValidation). Its child elements are kept in their order; the program
  * reads the range it applies to and the value (the cells that hold the allowed values).
@@ -19,7 +21,7 @@ import org.w3c.dom.Element;
 public class DataValidation {
 
   /* The child elements (x:Range, x:Type, x:Value, ...), in document order. */
-  @XmlAnyElement
+  @XmlAnyElement(ExcelDomHandler.class)
   private List<Element> theContent = new ArrayList<Element>();
 
   /**

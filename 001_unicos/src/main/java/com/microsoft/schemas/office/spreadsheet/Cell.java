@@ -32,7 +32,7 @@ public class Cell {
   private Comment theComment;
 
   /* The elements the program does not read, in document order. */
-  @XmlAnyElement
+  @XmlAnyElement(ExcelDomHandler.class)
   private List<Object> theOther = new ArrayList<Object>();
 
   /* The style. */

@@ -22,7 +22,7 @@ public class Data {
 
   /* The text and the formatting elements, in document order. */
   @XmlMixed
-  @XmlAnyElement
+  @XmlAnyElement(ExcelDomHandler.class)
   private List<Object> theContent = new ArrayList<Object>();
 
   /* The data type: String, Number, DateTime, Boolean or Error. */

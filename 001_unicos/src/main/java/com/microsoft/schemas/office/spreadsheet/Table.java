@@ -26,7 +26,7 @@ import javax.xml.namespace.QName;
 public class Table {
 
   /* The elements the program does not read (ss:Column, ...), in document order. */
-  @XmlAnyElement
+  @XmlAnyElement(ExcelDomHandler.class)
   private List<Object> theOther = new ArrayList<Object>();
 
   /* The rows. */

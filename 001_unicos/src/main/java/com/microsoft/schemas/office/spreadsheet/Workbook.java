@@ -25,7 +25,7 @@ import javax.xml.namespace.QName;
 public class Workbook {
 
   /* The elements the program does not read, in document order. */
-  @XmlAnyElement
+  @XmlAnyElement(ExcelDomHandler.class)
   private List<Object> theOther = new ArrayList<Object>();
 
   /* The worksheets. */

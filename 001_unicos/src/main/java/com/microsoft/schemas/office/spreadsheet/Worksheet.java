@@ -25,7 +25,7 @@ public class Worksheet {
 
   /* The child elements, in document order. */
   @XmlElementRefs({@XmlElementRef(type = Table.class), @XmlElementRef(type = DataValidation.class)})
-  @XmlAnyElement
+  @XmlAnyElement(ExcelDomHandler.class)
   private List<Object> theContent = new ArrayList<Object>();
 
   /* The worksheet name. */
