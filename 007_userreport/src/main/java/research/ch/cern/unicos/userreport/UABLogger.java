@@ -25,6 +25,7 @@ public class UABLogger extends Logger {
   protected UABLogger(String name) {
     super(name, null);
     setUseParentHandlers(false);
+    setLevel(Level.ALL);
     addHandler(UserReportGenerator.getInstance());
   }
 
