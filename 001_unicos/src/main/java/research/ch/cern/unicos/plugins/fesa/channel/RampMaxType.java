@@ -1,0 +1,10 @@
+package research.ch.cern.unicos.plugins.fesa.channel;
+
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * The RampMaxType type of a FESA channel document.
+ */
+@XmlType
+public class RampMaxType {
+}

@@ -1,0 +1,10 @@
+package research.ch.cern.unicos.plugins.fesa.crate;
+
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * The CnetCrNumType type of a FESA crate document.
+ */
+@XmlType
+public class CnetCrNumType {
+}

@@ -1,0 +1,15 @@
+package research.ch.cern.unicos.plugins.fesa.module;
+
+import javax.xml.bind.annotation.XmlRootElement;
+
+/**
+ * The InstantiationUnit element of a FESA module document.
+ */
+@XmlRootElement(name = "InstantiationUnit")
+public class InstantiationUnit {
+
+  /** The GlobalInstance element inside InstantiationUnit. */
+  @XmlRootElement(name = "GlobalInstance")
+  public static class GlobalInstance {
+  }
+}

@@ -1,0 +1,10 @@
+package research.ch.cern.unicos.plugins.fesa.module;
+
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * The ParentCrateType type of a FESA module document.
+ */
+@XmlType
+public class ParentCrateType {
+}
