@@ -1349,7 +1349,7 @@ public class FlexSPEC_XML_MINIDOM$py extends PyFunctionTable implements PyRunnab
      * Running the class directly executes only the module body, which defines the functions
      * without calling them.
      */
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
         Py.runMain(CodeLoader.createSimpleBootstrap(new FlexSPEC_XML_MINIDOM$py("FlexSPEC_XML_MINIDOM$py").getMain()), args);
     }
 
