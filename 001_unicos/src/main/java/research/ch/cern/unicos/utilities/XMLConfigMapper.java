@@ -92,6 +92,11 @@ public class XMLConfigMapper implements ITechnicalParameters {
     return true;
   }
 
+  /**
+   * Returns this configuration.
+   * 
+   * @return This configuration.
+   */
   public XMLConfigMapper getXMLConfigMapper() {
     return this;
   }
