@@ -328,9 +328,12 @@ public class UnityCodeGenerator extends AInstanceGenerator implements IInstanceG
     // get the output folder
     this.theOutputFolder = AbsolutePathBuilder.getTechnicalPathParameter(this.getId() + ":OutputParameters:OutputFolder");
     // A missing output folder is created with its parents before any output path is built from it.
+    // The output paths are built on the folder followed by a separator.
     File outputDir = new File(this.theOutputFolder);
     if(!outputDir.exists()) {
       outputDir.mkdirs();
+    }
+    if(!this.theOutputFolder.endsWith(File.separator)) {
       this.theOutputFolder += File.separator;
     }
 

@@ -131,7 +131,7 @@ public class SchneiderPLCMemoryMapper implements IPLCMemoryMapper {
     String value = this.theXMLConfigMapper.getPLCParameter(key);
     try {
       return Integer.parseInt(value.trim());
-    } catch (NullPointerException | NumberFormatException e) {
+    } catch (NumberFormatException e) {
       throw new Exception("The PLC parameter " + key + " is not an integer: " + value);
     }
   }

@@ -1,0 +1,118 @@
+package research.ch.cern.unicos.cpc.plugins;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Vector;
+
+import research.ch.cern.unicos.cpc.interfaces.IInstanceGenerationPlugin;
+import research.ch.cern.unicos.plugins.interfaces.AGenerationPlugin;
+import research.ch.cern.unicos.plugins.interfaces.GenerationException;
+import research.ch.cern.unicos.utilities.AbsolutePathBuilder;
+import research.ch.cern.unicos.utilities.WriteOutputFile;
+import research.ch.cern.unicos.utilities.XMLInstancesFacade;
+
+/**
+ * Class containing the methods common to the plugins that generate the PLC instances files.
+ */
+public abstract class AInstanceGenerator extends AGenerationPlugin implements IInstanceGenerationPlugin {
+
+  /**
+   * The buffer of the IO commissioning file.
+   */
+  protected Vector<String> theVectorBuffer_IOCommissioning = new Vector<String>();
+
+  /**
+   * Marks in a buffer where the text of the current device type starts: adds a comment naming the type, once per type
+   * and buffer.
+   * 
+   * @param theBuffer The buffer.
+   */
+  protected void insertComment(Vector<String> theBuffer) {
+    if (theCurrentDeviceType == null) {
+      return;
+    }
+    String theComment = "<!-- " + theCurrentDeviceType.getDeviceTypeName() + " -->";
+    if (!theBuffer.contains(theComment)) {
+      theBuffer.add(theComment);
+    }
+  }
+
+  /**
+   * Writes the IO commissioning buffer to the file "OutputParameters:OutputIOCommissioning" of the output folder when
+   * "GlobalFilesToProcess:IOCommissioning" is true.
+   */
+  protected void generateIOCommissioningFile() {
+    if (!Boolean.parseBoolean(getPluginParameter("GlobalFilesToProcess:IOCommissioning"))) {
+      return;
+    }
+    String theOutputFolder = AbsolutePathBuilder.getTechnicalPathParameter(getId() + ":OutputParameters:OutputFolder");
+    StringBuilder outputString = new StringBuilder();
+    processBuffer(theVectorBuffer_IOCommissioning, outputString);
+    WriteOutputFile.WriteXmlFile(theOutputFolder + getPluginParameter("OutputParameters:OutputIOCommissioning"), outputString.toString());
+  }
+
+  /**
+   * Adds to the variables of the communication file the recipe buffers: a header and a buffer of words, of the sizes
+   * the PLC parameters "RecipeParameters:HeaderBufferSize" and "RecipeParameters:BufferSize" give.
+   * 
+   * @throws GenerationException When a size is missing or not a positive integer.
+   */
+  protected void generateRecipeBuffers() throws GenerationException {
+    writeCommFileVariables("<variables name=\"RecipeHeader\" typeName=\"ARRAY[1.." + getRecipeBufferSize("RecipeParameters:HeaderBufferSize")
+        + "] OF WORD\"></variables>");
+    writeCommFileVariables("<variables name=\"RecipeBuffer\" typeName=\"ARRAY[1.." + getRecipeBufferSize("RecipeParameters:BufferSize")
+        + "] OF WORD\"></variables>");
+  }
+
+  /**
+   * Reads the size of a recipe buffer.
+   * 
+   * @param key The PLC parameter.
+   * @return The size in words.
+   * @throws GenerationException When the size is missing or not a positive integer.
+   */
+  private int getRecipeBufferSize(String key) throws GenerationException {
+    String value = getXMLConfig().getPLCParameter(key);
+    try {
+      int size = Integer.parseInt(value.trim());
+      if (size > 0) {
+        return size;
+      }
+    } catch (NumberFormatException e) {
+      // reported below
+    }
+    throw new GenerationException("The recipe buffer size " + key + " is not a positive integer: " + value,
+        "Please check the PLC parameter " + key + ".");
+  }
+
+  /**
+   * Keeps the previous output file, when there is one, as "&lt;file&gt;.bak" before it is rewritten.
+   * 
+   * @param theFilePath The output file.
+   * @throws GenerationException When the backup cannot be written.
+   */
+  protected void createBackupFile(String theFilePath) throws GenerationException {
+    File theFile = new File(theFilePath);
+    if (!theFile.isFile()) {
+      return;
+    }
+    try {
+      Files.copy(theFile.toPath(), new File(theFilePath + ".bak").toPath(), StandardCopyOption.REPLACE_EXISTING);
+    } catch (IOException e) {
+      throw new GenerationException("The backup of " + theFile.getAbsolutePath() + " could not be written: " + e.getMessage(),
+          "Please check that the output folder can be written.");
+    }
+  }
+
+  /**
+   * Returns the application name of the specifications.
+   * 
+   * @return The application name.
+   * @throws GenerationException When the specifications are not loaded.
+   */
+  protected String getApplicationName() throws GenerationException {
+    return ((XMLInstancesFacade) getUnicosProject()).getProjectDocumentation().getApplicationName();
+  }
+}
