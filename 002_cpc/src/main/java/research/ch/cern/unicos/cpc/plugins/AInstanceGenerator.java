@@ -57,7 +57,7 @@ public abstract class AInstanceGenerator extends AGenerationPlugin implements II
    * Adds to the variables of the communication file the recipe buffers: a header and a buffer of words, of the sizes
    * the PLC parameters "RecipeParameters:HeaderBufferSize" and "RecipeParameters:BufferSize" give.
    * 
-   * @throws GenerationException When a size is missing or not a positive integer.
+   * @throws GenerationException When a size is missing or not an integer.
    */
   protected void generateRecipeBuffers() throws GenerationException {
     writeCommFileVariables("<variables name=\"RecipeHeader\" typeName=\"ARRAY[1.." + getRecipeBufferSize("RecipeParameters:HeaderBufferSize")
@@ -71,20 +71,16 @@ public abstract class AInstanceGenerator extends AGenerationPlugin implements II
    * 
    * @param key The PLC parameter.
    * @return The size in words.
-   * @throws GenerationException When the size is missing or not a positive integer.
+   * @throws GenerationException When the size is missing or not an integer.
    */
   private int getRecipeBufferSize(String key) throws GenerationException {
     String value = getXMLConfig().getPLCParameter(key);
     try {
-      int size = Integer.parseInt(value.trim());
-      if (size > 0) {
-        return size;
-      }
+      return Integer.parseInt(value.trim());
     } catch (NumberFormatException e) {
-      // reported below
+      throw new GenerationException("The recipe buffer size " + key + " is not an integer: " + value,
+          "Please check the PLC parameter " + key + ".");
     }
-    throw new GenerationException("The recipe buffer size " + key + " is not a positive integer: " + value,
-        "Please check the PLC parameter " + key + ".");
   }
 
   /**
