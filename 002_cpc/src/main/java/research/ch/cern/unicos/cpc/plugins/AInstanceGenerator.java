@@ -60,10 +60,10 @@ public abstract class AInstanceGenerator extends AGenerationPlugin implements II
    * @throws GenerationException When a size is missing or not an integer.
    */
   protected void generateRecipeBuffers() throws GenerationException {
-    writeCommFileVariables("<variables name=\"RecipeHeader\" typeName=\"ARRAY[1.." + getRecipeBufferSize("RecipeParameters:HeaderBufferSize")
-        + "] OF WORD\"></variables>");
-    writeCommFileVariables("<variables name=\"RecipeBuffer\" typeName=\"ARRAY[1.." + getRecipeBufferSize("RecipeParameters:BufferSize")
-        + "] OF WORD\"></variables>");
+    int headerSize = getRecipeBufferSize("RecipeParameters:HeaderBufferSize");
+    int bufferSize = getRecipeBufferSize("RecipeParameters:BufferSize");
+    writeCommFileVariables("<variables name=\"RecipeHeader\" typeName=\"ARRAY[1.." + headerSize + "] OF WORD\"></variables>");
+    writeCommFileVariables("<variables name=\"RecipeBuffer\" typeName=\"ARRAY[1.." + bufferSize + "] OF WORD\"></variables>");
   }
 
   /**

@@ -144,6 +144,37 @@ public class UnityCodeGeneratorTest {
     assertArrayEquals(new String[] {"unity"}, new File(theApplication, "output").list());
   }
 
+  /* Replaces a text of the copied application configuration. */
+  private void editApplication(String from, String to) throws Exception {
+    File config = new File(theApplication, "SchneiderApplication.xml");
+    String text = new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8);
+    assertTrue(text.contains(from));
+    Files.write(config.toPath(), text.replace(from, to).getBytes(StandardCharsets.UTF_8));
+  }
+
+  @Test
+  public void writesTheCommunicationFileWithoutRecipeBuffersWhenASizeIsMissing() throws Exception {
+    editApplication("<PositiveIntegerParameter Name=\"BufferSize\">200</PositiveIntegerParameter>", "");
+    load(null, null);
+    new UnityCodeGenerator().start();
+
+    assertTrue(logged(Level.SEVERE, "Exception processing the recipe buffers"));
+    String communication = read("Communication.xef");
+    assertTrue(communication.contains("COMM_WATCHDOG") && communication.contains("</FEFExchangeFile>"));
+    assertFalse(communication.contains("RecipeHeader"));
+  }
+
+  @Test
+  public void stopsBeforeWritingWhenATypeSizeIsMissing() throws Exception {
+    editApplication("<PositiveIntegerParameter Name=\"REAL\">2</PositiveIntegerParameter>", "");
+    load(null, null);
+    new UnityCodeGenerator().start();
+
+    assertTrue(logged(Level.SEVERE, "Exception in the initialization of the SchneiderPLCMemoryMapper: The PLC parameter "
+        + "SchneiderSpecificParameters:TypeMemorySize:REAL is not an integer"));
+    assertFalse(output("Instances1.xsy").exists());
+  }
+
   @Test
   public void writesNoInstancesFileWhenEveryTypeIsDeselected() throws Exception {
     load("(Name=\"(ProcessControlObject|OnOff|AnalogInput|Controller)\">)true", "$1false");
