@@ -5,23 +5,33 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.xml.bind.JAXBElement;
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlAnyAttribute;
 import javax.xml.bind.annotation.XmlAnyElement;
 import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlElementRef;
+import javax.xml.bind.annotation.XmlElementRefs;
 import javax.xml.bind.annotation.XmlMixed;
 import javax.xml.namespace.QName;
 
 /**
  * The data of a cell or of a comment (ss:Data): its type and its content, the text as Strings and the
- * formatting elements (html:B, html:Font, ...) kept as they are.
+ * formatting elements (html:B, html:Font, ...) as JAXBElements whose value gives their text.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 public class Data {
 
   /* The text and the formatting elements, in document order. */
   @XmlMixed
+  @XmlElementRefs({@XmlElementRef(name = "B", namespace = ObjectFactory.HTML, type = JAXBElement.class),
+      @XmlElementRef(name = "I", namespace = ObjectFactory.HTML, type = JAXBElement.class),
+      @XmlElementRef(name = "U", namespace = ObjectFactory.HTML, type = JAXBElement.class),
+      @XmlElementRef(name = "S", namespace = ObjectFactory.HTML, type = JAXBElement.class),
+      @XmlElementRef(name = "Sub", namespace = ObjectFactory.HTML, type = JAXBElement.class),
+      @XmlElementRef(name = "Sup", namespace = ObjectFactory.HTML, type = JAXBElement.class),
+      @XmlElementRef(name = "Font", namespace = ObjectFactory.HTML, type = JAXBElement.class)})
   @XmlAnyElement(ExcelDomHandler.class)
   private List<Object> theContent = new ArrayList<Object>();
 

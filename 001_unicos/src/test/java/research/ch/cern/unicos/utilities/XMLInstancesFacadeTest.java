@@ -133,6 +133,15 @@ public class XMLInstancesFacadeTest {
   }
 
   @Test
+  public void readsTheTextOfRichTextCellsAndComments() throws Exception {
+    XMLInstancesFacade specs = new XMLInstancesFacade("001_unicos/src/test/resources/RichTextSpecs.xml");
+    IDeviceType onOff = specs.getDeviceType("OnOff");
+    assertEquals("Inlet valve", onOff.getDeviceTypeInstance(0).getAttributeData("DeviceIdentification:Description"));
+    assertEquals("Example: unique name", onOff.getSpecificationAttributes().get(0).getTooltipText());
+    assertNotNull(specs.findInstanceByName("OO_1"));
+  }
+
+  @Test
   public void readsTheProjectDocumentation() {
     ISpecDocumentation documentation = theSpecs.getProjectDocumentation();
     assertEquals("Example plant", documentation.getProjectName());

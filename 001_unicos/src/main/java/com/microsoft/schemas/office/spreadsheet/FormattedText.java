@@ -1,0 +1,54 @@
+package com.microsoft.schemas.office.spreadsheet;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.xml.bind.JAXBElement;
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAnyAttribute;
+import javax.xml.bind.annotation.XmlAnyElement;
+import javax.xml.bind.annotation.XmlElementRef;
+import javax.xml.bind.annotation.XmlElementRefs;
+import javax.xml.bind.annotation.XmlMixed;
+import javax.xml.namespace.QName;
+
+/**
+ * A formatting element of the text of a cell or a comment (html:B, html:I, html:U, html:S, html:Sub, html:Sup,
+ * html:Font), as Excel writes rich text: its attributes and its content, text and nested formatting elements.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+public class FormattedText {
+
+  /* The text and the nested formatting elements, in document order. */
+  @XmlMixed
+  @XmlElementRefs({@XmlElementRef(name = "B", namespace = ObjectFactory.HTML, type = JAXBElement.class),
+      @XmlElementRef(name = "I", namespace = ObjectFactory.HTML, type = JAXBElement.class),
+      @XmlElementRef(name = "U", namespace = ObjectFactory.HTML, type = JAXBElement.class),
+      @XmlElementRef(name = "S", namespace = ObjectFactory.HTML, type = JAXBElement.class),
+      @XmlElementRef(name = "Sub", namespace = ObjectFactory.HTML, type = JAXBElement.class),
+      @XmlElementRef(name = "Sup", namespace = ObjectFactory.HTML, type = JAXBElement.class),
+      @XmlElementRef(name = "Font", namespace = ObjectFactory.HTML, type = JAXBElement.class)})
+  @XmlAnyElement(ExcelDomHandler.class)
+  private List<Object> theContent = new ArrayList<Object>();
+
+  /* The formatting attributes (html:Color, html:Size, ...). */
+  @XmlAnyAttribute
+  private Map<QName, String> theAttributes = new HashMap<QName, String>();
+
+  /**
+   * Returns the text without its formatting.
+   * 
+   * @return The text.
+   */
+  @Override
+  public String toString() {
+    StringBuilder text = new StringBuilder();
+    for (Object part : theContent) {
+      text.append(part instanceof JAXBElement ? ((JAXBElement<?>) part).getValue() : part);
+    }
+    return text.toString();
+  }
+}
