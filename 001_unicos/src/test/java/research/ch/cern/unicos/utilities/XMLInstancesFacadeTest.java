@@ -158,6 +158,7 @@ public class XMLInstancesFacadeTest {
     IDeviceInstance added = specs.getDeviceType("OnOff").newDeviceInstance();
     added.setAttributeData("DeviceIdentification:Name", "OO_4");
     added.setAttributeData("LogicDeviceDefinitions:Master", "PCO_2");
+    specs.getProjectDocumentation().setProjectName("Renamed plant");
     ISpecChange change = specs.getProjectDocumentation().newSpecChange();
     change.setVersion("1.2");
     change.setHtmlLink("T-3", "http://example.org/tickets/3");
@@ -171,6 +172,7 @@ public class XMLInstancesFacadeTest {
     XMLInstancesFacade reloaded = new XMLInstancesFacade(saved);
     assertEquals("2", reloaded.findInstanceByName("PID_3").getAttributeData(PID_CYCLE));
     assertEquals(Arrays.asList("OO_3", "OO_4"), names(reloaded.findMatchingInstances("OnOff", "PCO_2", null)));
+    assertEquals("Renamed plant", reloaded.getProjectDocumentation().getProjectName());
     assertEquals("1.2", reloaded.getProjectDocumentation().getSpecsVersion());
     assertEquals("http://example.org/tickets/3", reloaded.getProjectDocumentation().getSpecChanges().get(2).getHtmlLink());
     assertNotNull(reloaded.getWorksheet("notes"));
