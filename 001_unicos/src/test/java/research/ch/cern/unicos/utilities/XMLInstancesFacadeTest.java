@@ -133,12 +133,15 @@ public class XMLInstancesFacadeTest {
   }
 
   @Test
-  public void readsTheTextOfRichTextCellsAndComments() throws Exception {
-    XMLInstancesFacade specs = new XMLInstancesFacade("001_unicos/src/test/resources/RichTextSpecs.xml");
+  public void readsRichTextAndValidationListsAsExcelWritesThem() throws Exception {
+    XMLInstancesFacade specs = new XMLInstancesFacade("001_unicos/src/test/resources/ExcelSpecs.xml");
     IDeviceType onOff = specs.getDeviceType("OnOff");
-    assertEquals("Inlet valve", onOff.getDeviceTypeInstance(0).getAttributeData("DeviceIdentification:Description"));
-    assertEquals("Example: unique name", onOff.getSpecificationAttributes().get(0).getTooltipText());
+    assertEquals("Valve inlet", onOff.getDeviceTypeInstance(0).getAttributeData("DeviceIdentification:Description"));
     assertNotNull(specs.findInstanceByName("OO_1"));
+    List<ISpecificationAttribute> attributes = onOff.getSpecificationAttributes();
+    assertEquals("Example: unique name", attributes.get(0).getTooltipText());
+    assertNull(attributes.get(0).getEnumValues());
+    assertEquals(Arrays.asList("Valve inlet", "Valve outlet"), attributes.get(1).getEnumValues());
   }
 
   @Test
