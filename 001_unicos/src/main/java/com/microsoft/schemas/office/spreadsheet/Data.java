@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.xml.bind.JAXBElement;
+import javax.xml.bind.Marshaller;
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlAnyAttribute;
@@ -42,6 +43,11 @@ public class Data {
   /* The attributes the program does not read. */
   @XmlAnyAttribute
   private Map<QName, String> theOtherAttributes = new HashMap<QName, String>();
+
+  /* Called by JAXB before the element is written. */
+  private void beforeMarshal(Marshaller marshaller) {
+    FormattedText.separateElements(theContent);
+  }
 
   /**
    * Returns the content, in document order; the list is live.

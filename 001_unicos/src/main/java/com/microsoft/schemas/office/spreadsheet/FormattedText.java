@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.xml.bind.JAXBElement;
+import javax.xml.bind.Marshaller;
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlAnyAttribute;
@@ -37,6 +38,28 @@ public class FormattedText {
   /* The formatting attributes (html:Color, html:Size, ...). */
   @XmlAnyAttribute
   private Map<QName, String> theAttributes = new HashMap<QName, String>();
+
+  /* Called by JAXB before the element is written. */
+  private void beforeMarshal(Marshaller marshaller) {
+    separateElements(theContent);
+  }
+
+  /**
+   * Puts an empty text before each element of mixed content that no text precedes, and after a last element, so
+   * that a formatted save adds no indentation into the text.
+   * 
+   * @param content The mixed content.
+   */
+  static void separateElements(List<Object> content) {
+    for (int i = 0; i < content.size(); i++) {
+      if (!(content.get(i) instanceof String) && (i == 0 || !(content.get(i - 1) instanceof String))) {
+        content.add(i, "");
+      }
+    }
+    if (!content.isEmpty() && !(content.get(content.size() - 1) instanceof String)) {
+      content.add("");
+    }
+  }
 
   /**
    * Returns the text without its formatting.

@@ -142,6 +142,13 @@ public class XMLInstancesFacadeTest {
     assertEquals("Example: unique name", attributes.get(0).getTooltipText());
     assertNull(attributes.get(0).getEnumValues());
     assertEquals(Arrays.asList("Valve inlet", "Valve outlet"), attributes.get(1).getEnumValues());
+    // A save keeps the rich text, the comment and the validation without adding indentation into the text.
+    String saved = new File(theFolder.getRoot(), "Saved.xml").getPath();
+    specs.saveInstancesAs(saved);
+    assertTrue(ConvertToString.getString(saved).contains("<ss:Data ss:Type=\"String\"><html:B>Na</html:B>me</ss:Data>"));
+    attributes = new XMLInstancesFacade(saved).getDeviceType("OnOff").getSpecificationAttributes();
+    assertEquals("Example: unique name", attributes.get(0).getTooltipText());
+    assertEquals(Arrays.asList("Valve inlet", "Valve outlet"), attributes.get(1).getEnumValues());
   }
 
   @Test
