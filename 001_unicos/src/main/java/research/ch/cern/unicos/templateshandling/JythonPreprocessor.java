@@ -24,7 +24,7 @@ public class JythonPreprocessor
    * the file name.
    */
   private static final Pattern theIncludePattern =
-      Pattern.compile("^([ \\t]*)__include__\\(\\s*(['\"])(.+?)\\2\\s*\\)[ \\t]*\\r?$", Pattern.MULTILINE);
+      Pattern.compile("^([ \\t]*)__include__\\(\\s*(['\"])(.+?)\\2\\s*\\)[ \\t]*$", Pattern.MULTILINE);
 
   /**
    * Preprocesses a Jython script.
