@@ -51,10 +51,7 @@ public class DeviceTypeFactory implements IDeviceTypeFactory {
           + deviceTypeName + ").");
     }
     URL url;
-    File file = new File(location);
-    if (!file.isAbsolute()) {
-      file = new File(CoreManager.getApplicationPath(), location);
-    }
+    File file = new File(AbsolutePathBuilder.getAbsolutePath(location));
     if (URLChecker.exists(location)) {
       url = new URL(location);
     } else if (file.exists()) {

@@ -1,0 +1,157 @@
+package research.ch.cern.unicos.cpc.utilities.siemens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import research.ch.cern.unicos.core.CoreManager;
+import research.ch.cern.unicos.plugins.s7cg.S7SymbolResource;
+
+/**
+ * The Siemens memory mapping of the example: example/UnicosApplication.xml and example/Specs.xml, with the technical
+ * parameters of a Siemens generator (siemens/S7LogicGenerator.xml).
+ */
+public class SiemensPLCMemoryMapperTest {
+
+  private static SiemensPLCMemoryMapper theMapper;
+
+  /**
+   * Builds the mapper of the example.
+   * 
+   * @return The mapper.
+   * @throws Exception When the example cannot be mapped.
+   */
+  public static SiemensPLCMemoryMapper buildExampleMapper() throws Exception {
+    CoreManager.loadConfiguration("example/UnicosApplication.xml");
+    CoreManager.loadSpecifications("example/Specs.xml");
+    CoreManager.getITechnicalParameters().getXMLConfigMapper().addPluginConfig("S7LogicGenerator",
+        SiemensPLCMemoryMapperTest.class.getResourceAsStream("/siemens/S7LogicGenerator.xml"));
+    return new SiemensPLCMemoryMapper(CoreManager.getUnicosProject(), "S7LogicGenerator");
+  }
+
+  @BeforeClass
+  public static void setUp() throws Exception {
+    theMapper = buildExampleMapper();
+  }
+
+  /* The addresses of one nature, in allocation order. */
+  private static List<Integer> addresses(String... natures) {
+    List<Integer> result = new ArrayList<Integer>();
+    for (S7SymbolResource resource : theMapper.getSymbolResourcesVector()) {
+      for (String nature : natures) {
+        if (nature.equals(resource.getNature())) {
+          result.add(resource.getAddress());
+        }
+      }
+    }
+    return result;
+  }
+
+  /* The numbers from first to last. */
+  private static List<Integer> range(int first, int last) {
+    List<Integer> result = new ArrayList<Integer>();
+    for (int i = first; i <= last; i++) {
+      result.add(i);
+    }
+    return result;
+  }
+
+  /**
+   * Baseline blocks from 100, the extended DB down from 999, the device blocks from 140 (no user resource) in the
+   * order of the device order file. The pins of AI_1 and AI_2: manual requests ManReg01 (WORD) and MPosR (REAL)
+   * make a 6 byte structure, so AI_2's start at 6; one binary status word and one analog REAL per instance; the
+   * event words start at 2, two binary structures per instance.
+   */
+  @Test
+  public void mapsTheExample() throws Exception {
+    for (S7SymbolResource resource : theMapper.getSymbolResourcesVector()) {
+      System.out.println(resource.getTypeResource() + "\t" + resource.getNature() + "\t" + resource.getAddress());
+    }
+    for (String pin : new String[] { "AI_1_MPosR", "AI_2_MPosR" }) {
+      System.out.println(pin + "\t" + theMapper.computeAddress(pin));
+    }
+    GroupAssigner groups = new GroupAssigner(CoreManager.getUnicosProject());
+    for (String pid : new String[] { "PID_1", "PID_2", "PID_3" }) {
+      System.out.println(pid + "\tgroup " + groups.getGroup(pid));
+    }
+
+    List<Integer> fbs = range(140, 143);
+    fbs.add(0, 100);
+    assertEquals(fbs, addresses("FB"));
+    assertEquals(range(140, 143), addresses("FUNCTION"));
+    List<Integer> dbs = range(140, 165);
+    dbs.add(0, 100);
+    dbs.add(1, 999);
+    assertEquals(dbs, addresses("global_DB", "instance_DB"));
+    assertEquals("152", theMapper.getResourceAddress("db_ai_manrequest"));
+    assertEquals("157", theMapper.getResourceAddress("AI_2"));
+    assertEquals(Integer.valueOf(142), theMapper.findResource(theMapper.getSymbolResourcesVector(), "AI_2").getAsociated_Address());
+    assertEquals("143", theMapper.getResourceAddress("PCO_2_CL"));
+
+    assertEquals("DB152.DBW0", theMapper.computeAddress("AI_1_ManReg01"));
+    assertEquals("DB152.DBD2F", theMapper.computeAddress("AI_1_MPosR"));
+    assertEquals("DB152.DBW6", theMapper.computeAddress("AI_2_ManReg01"));
+    assertEquals("DB152.DBD8F", theMapper.computeAddress("AI_2_MPosR"));
+    assertEquals("DB153.DBW2", theMapper.computeAddress("AI_2_StsReg01"));
+    assertEquals("DB154.DBD6", theMapper.computeAddress("AI_2_EvStsReg01"));
+    assertEquals("DB155.DBD4F", theMapper.computeAddress("AI_2_PosSt"));
+    assertEquals("DB147.DBW10", theMapper.computeAddress("OO_3_StsReg02"));
+    assertEquals("", theMapper.computeAddress("AI_9_MPosR"));
+  }
+
+  /**
+   * The event registers: EvStsReg01 words from 2, EvStsReg02 words after one word per instance; only computed ones
+   * are kept for getAddress.
+   */
+  @Test
+  public void computesEventRegisters() throws Exception {
+    assertEquals("DB154.DBD6", theMapper.computeEvRegAddress("AnalogInput", "AI_2_EvStsReg01"));
+    assertEquals("DB154.DBD18", theMapper.computeEvRegAddress("AnalogInput", "AI_2_EvStsReg02"));
+    assertEquals("DB154.DBD18", theMapper.getAddress("AI_2_EvStsReg02"));
+    try {
+      theMapper.getAddress("AI_3_EvStsReg01");
+      fail();
+    } catch (Exception e) {
+      assertEquals("The address calculation algorithm have not calculated any address for: AI_3_EvStsReg01.", e.getMessage());
+    }
+  }
+
+  /**
+   * A used DB number (device range or extended range) is not free, an unused one is; an unknown kind throws.
+   */
+  @Test
+  public void tellsFreeAddresses() throws Exception {
+    assertFalse(theMapper.isAddressFree("DB", "DB_USER", 150));
+    assertFalse(theMapper.isAddressFree("DB", "DB_USER", 999));
+    assertTrue(theMapper.isAddressFree("DB", "DB_USER", 500));
+    assertTrue(theMapper.isAddressFree("FC", "FC_USER", 144));
+    try {
+      theMapper.isAddressFree("OB", "OB1", 1);
+      fail();
+    } catch (Exception e) {
+      assertEquals("The resource type 'OB' is unknown", e.getMessage());
+    }
+  }
+
+  /**
+   * Blocks counted upwards must stay below the first block counted downwards.
+   */
+  @Test
+  public void checksTheOverlap() throws Exception {
+    theMapper.checkMemoryOverlap("DB", 998, 999);
+    theMapper.checkMemoryOverlap("FB", 998, -1);
+    try {
+      theMapper.checkMemoryOverlap("DB", 999, 999);
+      fail();
+    } catch (Exception e) {
+      assertEquals("There is not enough PLC memory to store the DB resources.", e.getMessage());
+    }
+  }
+}
