@@ -54,8 +54,8 @@ public class GroupAssigner {
 
         TSampList = new ArrayList<>();
         TsampString = pid.getAttributeData("FEDeviceParameters:Controller Parameters:PID Cycle (s)");
-        // Returning here, or at the missing-name branch, leaves every PID without a group, so
-        // getGroup throws for all of them.
+        // Returning here, or at the missing-name branch, leaves no PID with a group: the list is
+        // emptied, so getGroup throws for all of them and getGroupMaxNb and getTsamp give 0.
         if ((null != TsampString) && !"".equals(TsampString)) {
 
           try {
@@ -67,6 +67,7 @@ public class GroupAssigner {
               theList.add(currendPID);
             } else {
               UABLogger.getLogger("UABLogger").log(Level.SEVERE, "PID group is not assigned.");
+              theList.clear();
               return;
             }
           } catch (final Exception e) {
@@ -76,6 +77,7 @@ public class GroupAssigner {
 
         } else {
           UABLogger.getLogger("UABLogger").log(Level.SEVERE, "PID group is not assigned.");
+          theList.clear();
           return;
         }
       }

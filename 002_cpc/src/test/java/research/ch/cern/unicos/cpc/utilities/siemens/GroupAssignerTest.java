@@ -3,14 +3,21 @@ package research.ch.cern.unicos.cpc.utilities.siemens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
+import research.ch.cern.unicos.core.CoreManager;
 import research.ch.cern.unicos.utilities.XMLInstancesFacade;
 
 /**
  * PID groups by sampling time.
  */
 public class GroupAssignerTest {
+
+  @BeforeClass
+  public static void setUp() throws Exception {
+    CoreManager.loadConfiguration("example/UnicosApplication.xml");
+  }
 
   /**
    * Five controllers allow two per group: C3 (0.5 s) alone, C1 and C2 (1 s) together, C4 (1 s) in a new group
@@ -33,5 +40,23 @@ public class GroupAssignerTest {
     } catch (Exception e) {
       assertEquals("There is not a calculated group for the PID: PID_9.", e.getMessage());
     }
+  }
+
+  /**
+   * A PID without sampling time stops the assignment: no PID has a group, and the highest group and its sampling
+   * time are 0 as with no PID.
+   */
+  @Test
+  public void missingSamplingTimeLeavesNoGroup() throws Exception {
+    GroupAssigner assigner = new GroupAssigner(
+        new XMLInstancesFacade(getClass().getResource("/siemens/ControllersWithoutCycle.xml").getPath()));
+    try {
+      assigner.getGroup("C1");
+      fail();
+    } catch (Exception e) {
+      assertEquals("There is not a calculated group for the PID: C1.", e.getMessage());
+    }
+    assertEquals(0, assigner.getGroupMaxNb());
+    assertEquals(0f, assigner.getTsamp(1), 0f);
   }
 }
