@@ -11,7 +11,6 @@ import research.ch.cern.unicos.plugins.interfaces.AGenerationPlugin;
 import research.ch.cern.unicos.plugins.interfaces.GenerationException;
 import research.ch.cern.unicos.utilities.AbsolutePathBuilder;
 import research.ch.cern.unicos.utilities.WriteOutputFile;
-import research.ch.cern.unicos.utilities.XMLInstancesFacade;
 
 /**
  * Class containing the methods common to the plugins that generate the PLC instances files.
@@ -109,6 +108,6 @@ public abstract class AInstanceGenerator extends AGenerationPlugin implements II
    * @throws GenerationException When the specifications are not loaded.
    */
   protected String getApplicationName() throws GenerationException {
-    return ((XMLInstancesFacade) getUnicosProject()).getProjectDocumentation().getApplicationName();
+    return getUnicosProject().getProjectDocumentation().getApplicationName();
   }
 }
