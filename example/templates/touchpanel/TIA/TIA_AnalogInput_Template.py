@@ -1,0 +1,6 @@
+# The WinCC flexible TIA Portal tags of the AnalogInput instances.
+from TouchPanel import Tags_Template
+
+
+class AnalogInput_Template(Tags_Template):
+    pass

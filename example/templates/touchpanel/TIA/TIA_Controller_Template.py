@@ -1,0 +1,6 @@
+# The WinCC flexible TIA Portal tags of the Controller instances.
+from TouchPanel import Tags_Template
+
+
+class Controller_Template(Tags_Template):
+    pass

@@ -1,0 +1,6 @@
+# The WinCC flexible 2008 tags of the OnOff instances.
+from TouchPanel import Tags_Template
+
+
+class OnOff_Template(Tags_Template):
+    pass

@@ -1,0 +1,6 @@
+# The WinCC flexible 2008 tags of the ProcessControlObject instances.
+from TouchPanel import Tags_Template
+
+
+class ProcessControlObject_Template(Tags_Template):
+    pass
