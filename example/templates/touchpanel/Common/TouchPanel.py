@@ -1,5 +1,7 @@
 # What the touch panel templates share: the tags file and its lines. A tag is a communicated attribute of a
 # device instance, "<instance>_<attribute>", with its PLC address in the notation of the target platform.
+import os
+
 from research.ch.cern.unicos.core import CoreManager
 from research.ch.cern.unicos.plugins.interfaces import APlugin
 from research.ch.cern.unicos.utilities import DeviceTypeFactory
@@ -11,8 +13,8 @@ def getConfig():
 
 def getTagsFile():
     """The tags file: OutputParameters:OutputFolder and OutputFile of the plugin configuration."""
-    return (getConfig().getTechnicalParameter("TouchPanelGenerator:OutputParameters:OutputFolder")
-            + getConfig().getTechnicalParameter("TouchPanelGenerator:OutputParameters:OutputFile"))
+    return os.path.join(getConfig().getTechnicalParameter("TouchPanelGenerator:OutputParameters:OutputFolder"),
+                        getConfig().getTechnicalParameter("TouchPanelGenerator:OutputParameters:OutputFile"))
 
 
 class Touchpanel_Template:
