@@ -1,6 +1,7 @@
 package research.ch.cern.unicos.plugins.cpc.touchpanel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -151,7 +152,7 @@ public class TouchPanelGeneratorTest {
   public void stopsOnAnUnknownTargetPlatform() throws Exception {
     assertEquals(1, run("UnicosApplication.xml", "WinCC flexible  2008"));
     assertTrue(logged(Level.SEVERE, "Unknown target platform: WinCC flexible  2008"));
-    assertTrue(!new File(theApplication, "output").exists());
+    assertFalse(new File(theApplication, "output").exists());
   }
 
   @Test
