@@ -46,7 +46,7 @@ public class DeviceTypeFactory implements IDeviceTypeFactory {
   public synchronized IUNICOSMetaModel getDeviceType(String deviceTypeName) throws Exception {
     String location = CoreManager.getITechnicalParameters().getXMLConfigMapper()
         .getApplicationParameter("DeviceTypeDefinitions:" + deviceTypeName);
-    if (location == null || "".equals(location)) {
+    if ("".equals(location)) {
       throw new Exception("The device type definition of " + deviceTypeName + " is not declared (DeviceTypeDefinitions:"
           + deviceTypeName + ").");
     }
