@@ -105,6 +105,18 @@ public class TemplatesProcessorTest
   }
 
   @Test
+  public void errorInImportedModuleNamesTheOriginalFileNotItsCopy()
+  {
+    boolean ok = TemplatesProcessor.getInstance().processUnicosTemplate(
+        new File(theTemplates, "Failing_Template.py"), "Failing", 1);
+
+    assertFalse(ok);
+    String message = theSevereMessages.get(0);
+    assertTrue(message, message.contains(new File(theTemplates, "failing.py").getAbsolutePath()));
+    assertFalse(message, message.contains(TemplatesProcessor.getInstance().getApplicationTmpPath()));
+  }
+
+  @Test
   public void includesAndNonAsciiTextRun()
   {
     List<Object> out = new ArrayList<Object>();

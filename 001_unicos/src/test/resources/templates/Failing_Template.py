@@ -1,0 +1,6 @@
+import failing
+
+
+class Failing_Template:
+    def initialize(self):
+        failing.fail()
