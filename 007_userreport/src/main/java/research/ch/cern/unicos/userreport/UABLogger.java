@@ -5,7 +5,6 @@ import java.io.StringWriter;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.logging.Level;
-import java.util.logging.LogManager;
 import java.util.logging.Logger;
 
 /**
@@ -16,6 +15,9 @@ public class UABLogger extends Logger {
 
   /* The number of messages logged at each level. */
   private static final Map<Level, Integer> theMessageCount = new HashMap<Level, Integer>();
+
+  /* The loggers created, held here because the LogManager holds them only weakly. */
+  private static final Map<String, UABLogger> theLoggers = new HashMap<String, UABLogger>();
 
   /**
    * Creates a logger of the given name whose messages go to the UserReportGenerator.
@@ -36,13 +38,12 @@ public class UABLogger extends Logger {
    * @return The logger.
    */
   public static synchronized UABLogger getLogger(String name) {
-    LogManager manager = LogManager.getLogManager();
-    Logger logger = manager.getLogger(name);
+    UABLogger logger = theLoggers.get(name);
     if (logger == null) {
       logger = new UABLogger(name);
-      manager.addLogger(logger);
+      theLoggers.put(name, logger);
     }
-    return (UABLogger) logger;
+    return logger;
   }
 
   /**
