@@ -64,8 +64,8 @@ public class SiemensPLCMemoryMapperTest {
   }
 
   /**
-   * Baseline blocks from 100, the extended DB down from 999, the device blocks from 140 (no user resource) in the
-   * order of the device order file. The pins of AI_1 and AI_2: manual requests ManReg01 (WORD) and MPosR (REAL)
+   * Baseline blocks from 100, the extended DB down from 999, the user blocks from 140 (the instance DB of TSEND
+   * gets the reserved SFB 4), then the device blocks in the order of the device order file. The pins of AI_1 and AI_2: manual requests ManReg01 (WORD) and MPosR (REAL)
    * make a 6 byte structure, so AI_2's start at 6; one binary status word and one analog REAL per instance; the
    * event words start at 2, two binary structures per instance.
    */
@@ -82,27 +82,29 @@ public class SiemensPLCMemoryMapperTest {
       System.out.println(pid + "\tgroup " + groups.getGroup(pid));
     }
 
-    List<Integer> fbs = range(140, 143);
+    List<Integer> fbs = range(140, 144);
     fbs.add(0, 100);
     assertEquals(fbs, addresses("FB"));
     assertEquals(range(140, 143), addresses("FUNCTION"));
-    List<Integer> dbs = range(140, 165);
+    List<Integer> dbs = range(140, 167);
     dbs.add(0, 100);
     dbs.add(1, 999);
     assertEquals(dbs, addresses("global_DB", "instance_DB"));
-    assertEquals("152", theMapper.getResourceAddress("db_ai_manrequest"));
-    assertEquals("157", theMapper.getResourceAddress("AI_2"));
-    assertEquals(Integer.valueOf(142), theMapper.findResource(theMapper.getSymbolResourcesVector(), "AI_2").getAsociated_Address());
+    assertEquals("154", theMapper.getResourceAddress("db_ai_manrequest"));
+    assertEquals("159", theMapper.getResourceAddress("AI_2"));
+    assertEquals(Integer.valueOf(143), theMapper.findResource(theMapper.getSymbolResourcesVector(), "AI_2").getAsociated_Address());
+    assertEquals(Integer.valueOf(140), theMapper.findResource(theMapper.getSymbolResourcesVector(), "DB_USER").getAsociated_Address());
+    assertEquals(Integer.valueOf(4), theMapper.findResource(theMapper.getSymbolResourcesVector(), "DB_SEND").getAsociated_Address());
     assertEquals("143", theMapper.getResourceAddress("PCO_2_CL"));
 
-    assertEquals("DB152.DBW0", theMapper.computeAddress("AI_1_ManReg01"));
-    assertEquals("DB152.DBD2F", theMapper.computeAddress("AI_1_MPosR"));
-    assertEquals("DB152.DBW6", theMapper.computeAddress("AI_2_ManReg01"));
-    assertEquals("DB152.DBD8F", theMapper.computeAddress("AI_2_MPosR"));
-    assertEquals("DB153.DBW2", theMapper.computeAddress("AI_2_StsReg01"));
-    assertEquals("DB154.DBD6", theMapper.computeAddress("AI_2_EvStsReg01"));
-    assertEquals("DB155.DBD4F", theMapper.computeAddress("AI_2_PosSt"));
-    assertEquals("DB147.DBW10", theMapper.computeAddress("OO_3_StsReg02"));
+    assertEquals("DB154.DBW0", theMapper.computeAddress("AI_1_ManReg01"));
+    assertEquals("DB154.DBD2F", theMapper.computeAddress("AI_1_MPosR"));
+    assertEquals("DB154.DBW6", theMapper.computeAddress("AI_2_ManReg01"));
+    assertEquals("DB154.DBD8F", theMapper.computeAddress("AI_2_MPosR"));
+    assertEquals("DB155.DBW2", theMapper.computeAddress("AI_2_StsReg01"));
+    assertEquals("DB156.DBD6", theMapper.computeAddress("AI_2_EvStsReg01"));
+    assertEquals("DB157.DBD4F", theMapper.computeAddress("AI_2_PosSt"));
+    assertEquals("DB149.DBW10", theMapper.computeAddress("OO_3_StsReg02"));
     assertEquals("", theMapper.computeAddress("AI_9_MPosR"));
   }
 
@@ -112,9 +114,9 @@ public class SiemensPLCMemoryMapperTest {
    */
   @Test
   public void computesEventRegisters() throws Exception {
-    assertEquals("DB154.DBD6", theMapper.computeEvRegAddress("AnalogInput", "AI_2_EvStsReg01"));
-    assertEquals("DB154.DBD18", theMapper.computeEvRegAddress("AnalogInput", "AI_2_EvStsReg02"));
-    assertEquals("DB154.DBD18", theMapper.getAddress("AI_2_EvStsReg02"));
+    assertEquals("DB156.DBD6", theMapper.computeEvRegAddress("AnalogInput", "AI_2_EvStsReg01"));
+    assertEquals("DB156.DBD18", theMapper.computeEvRegAddress("AnalogInput", "AI_2_EvStsReg02"));
+    assertEquals("DB156.DBD18", theMapper.getAddress("AI_2_EvStsReg02"));
     try {
       theMapper.getAddress("AI_3_EvStsReg01");
       fail();
@@ -128,10 +130,10 @@ public class SiemensPLCMemoryMapperTest {
    */
   @Test
   public void tellsFreeAddresses() throws Exception {
-    assertFalse(theMapper.isAddressFree("DB", "DB_USER", 150));
-    assertFalse(theMapper.isAddressFree("DB", "DB_USER", 999));
-    assertTrue(theMapper.isAddressFree("DB", "DB_USER", 500));
-    assertTrue(theMapper.isAddressFree("FC", "FC_USER", 144));
+    assertFalse(theMapper.isAddressFree("DB", "DB_NEW", 150));
+    assertFalse(theMapper.isAddressFree("DB", "DB_NEW", 999));
+    assertTrue(theMapper.isAddressFree("DB", "DB_NEW", 500));
+    assertTrue(theMapper.isAddressFree("FC", "FC_NEW", 144));
     try {
       theMapper.isAddressFree("OB", "OB1", 1);
       fail();

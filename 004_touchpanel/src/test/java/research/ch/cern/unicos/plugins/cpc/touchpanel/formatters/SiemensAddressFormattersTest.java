@@ -9,8 +9,8 @@ import research.ch.cern.unicos.cpc.utilities.siemens.SiemensPLCMemoryMapper;
 import research.ch.cern.unicos.cpc.utilities.siemens.SiemensPLCMemoryMapperTest;
 
 /**
- * The addresses of the example's Siemens mapping through each touch panel formatter: AI_2_MPosR is DB152.DBD8F,
- * AI_2_ManReg01 DB152.DBW6.
+ * The addresses of the example's Siemens mapping through each touch panel formatter: AI_2_MPosR is DB154.DBD8F,
+ * AI_2_ManReg01 DB154.DBW6.
  */
 public class SiemensAddressFormattersTest {
 
@@ -24,21 +24,21 @@ public class SiemensAddressFormattersTest {
   @Test
   public void tiaPortal() throws Exception {
     theMapper.setAddressFormatter(new TiaPortalSiemensAddressFormatter());
-    assertEquals("%DB152.DBD8", theMapper.computeAddress("AI_2_MPosR"));
-    assertEquals("%DB152.DBW6", theMapper.computeAddress("AI_2_ManReg01"));
+    assertEquals("%DB154.DBD8", theMapper.computeAddress("AI_2_MPosR"));
+    assertEquals("%DB154.DBW6", theMapper.computeAddress("AI_2_ManReg01"));
   }
 
   @Test
   public void winCCFlexible() throws Exception {
     theMapper.setAddressFormatter(new WinCCFlexibleSiemensAddressFormatter());
-    assertEquals("DB 152 DBD 8", theMapper.computeAddress("AI_2_MPosR"));
-    assertEquals("DB 152 DBW 6", theMapper.computeAddress("AI_2_ManReg01"));
+    assertEquals("DB 154 DBD 8", theMapper.computeAddress("AI_2_MPosR"));
+    assertEquals("DB 154 DBW 6", theMapper.computeAddress("AI_2_ManReg01"));
   }
 
   @Test
   public void magelis() throws Exception {
     theMapper.setAddressFormatter(new MagelisSiemensAddressFormatter());
-    assertEquals("DB152.DBW8", theMapper.computeAddress("AI_2_MPosR"));
+    assertEquals("DB154.DBW8", theMapper.computeAddress("AI_2_MPosR"));
     assertEquals("", theMapper.computeAddress("AI_9_MPosR"));
   }
 }
