@@ -133,6 +133,25 @@ public class XMLInstancesFacadeTest {
   }
 
   @Test
+  public void readsRichTextAndValidationListsAsExcelWritesThem() throws Exception {
+    XMLInstancesFacade specs = new XMLInstancesFacade("001_unicos/src/test/resources/ExcelSpecs.xml");
+    IDeviceType onOff = specs.getDeviceType("OnOff");
+    assertEquals("Valve inlet", onOff.getDeviceTypeInstance(0).getAttributeData("DeviceIdentification:Description"));
+    assertNotNull(specs.findInstanceByName("OO_1"));
+    List<ISpecificationAttribute> attributes = onOff.getSpecificationAttributes();
+    assertEquals("Example: unique name", attributes.get(0).getTooltipText());
+    assertNull(attributes.get(0).getEnumValues());
+    assertEquals(Arrays.asList("Valve inlet", "Valve outlet"), attributes.get(1).getEnumValues());
+    // A save keeps the rich text, the comment and the validation without adding indentation into the text.
+    String saved = new File(theFolder.getRoot(), "Saved.xml").getPath();
+    specs.saveInstancesAs(saved);
+    assertTrue(ConvertToString.getString(saved).contains("<ss:Data ss:Type=\"String\"><html:B>Na</html:B>me</ss:Data>"));
+    attributes = new XMLInstancesFacade(saved).getDeviceType("OnOff").getSpecificationAttributes();
+    assertEquals("Example: unique name", attributes.get(0).getTooltipText());
+    assertEquals(Arrays.asList("Valve inlet", "Valve outlet"), attributes.get(1).getEnumValues());
+  }
+
+  @Test
   public void readsTheProjectDocumentation() {
     ISpecDocumentation documentation = theSpecs.getProjectDocumentation();
     assertEquals("Example plant", documentation.getProjectName());
@@ -149,6 +168,7 @@ public class XMLInstancesFacadeTest {
     IDeviceInstance added = specs.getDeviceType("OnOff").newDeviceInstance();
     added.setAttributeData("DeviceIdentification:Name", "OO_4");
     added.setAttributeData("LogicDeviceDefinitions:Master", "PCO_2");
+    specs.getProjectDocumentation().setProjectName("Renamed plant");
     ISpecChange change = specs.getProjectDocumentation().newSpecChange();
     change.setVersion("1.2");
     change.setHtmlLink("T-3", "http://example.org/tickets/3");
@@ -162,6 +182,7 @@ public class XMLInstancesFacadeTest {
     XMLInstancesFacade reloaded = new XMLInstancesFacade(saved);
     assertEquals("2", reloaded.findInstanceByName("PID_3").getAttributeData(PID_CYCLE));
     assertEquals(Arrays.asList("OO_3", "OO_4"), names(reloaded.findMatchingInstances("OnOff", "PCO_2", null)));
+    assertEquals("Renamed plant", reloaded.getProjectDocumentation().getProjectName());
     assertEquals("1.2", reloaded.getProjectDocumentation().getSpecsVersion());
     assertEquals("http://example.org/tickets/3", reloaded.getProjectDocumentation().getSpecChanges().get(2).getHtmlLink());
     assertNotNull(reloaded.getWorksheet("notes"));
