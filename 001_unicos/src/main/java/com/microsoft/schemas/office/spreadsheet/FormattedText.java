@@ -35,7 +35,7 @@ public class FormattedText {
   @XmlAnyElement(ExcelDomHandler.class)
   private List<Object> theContent = new ArrayList<Object>();
 
-  /* The formatting attributes (html:Color, html:Size, ...). */
+  /* The formatting attributes (html:Color, html:Size, ...), or the attributes of a Data the program does not read. */
   @XmlAnyAttribute
   private Map<QName, String> theAttributes = new HashMap<QName, String>();
 
@@ -45,12 +45,21 @@ public class FormattedText {
   }
 
   /**
+   * Returns the content, in document order; the list is live.
+   * 
+   * @return The content.
+   */
+  public List<Object> getContent() {
+    return theContent;
+  }
+
+  /**
    * Puts an empty text before each element of mixed content that no text precedes, and after a last element, so
    * that a formatted save adds no indentation into the text.
    * 
    * @param content The mixed content.
    */
-  static void separateElements(List<Object> content) {
+  private static void separateElements(List<Object> content) {
     for (int i = 0; i < content.size(); i++) {
       if (!(content.get(i) instanceof String) && (i == 0 || !(content.get(i - 1) instanceof String))) {
         content.add(i, "");
