@@ -27,15 +27,15 @@ class Unity_Template:
 
 def writeHeaders(plugin, language):
     """Writes the headers and footers of the instances file, its variables, the mapped variables file and the
-    sections of a language: "St", "Fbd" or "Sfc"."""
+    sections of a language: "ST", "FBD" or "SFC"."""
     plugin.writeHeader(XML + '<FEFExchangeFile>')
     plugin.writeFooter('</FEFExchangeFile>')
     plugin.writeVariableHeader('<dataBlock>')
     plugin.writeVariableFooter('</dataBlock>')
     plugin.writeMappedVariableHeader(XML + '<VariablesExchangeFile>')
     plugin.writeMappedVariableFooter('</VariablesExchangeFile>')
-    getattr(plugin, 'write%sHeader' % language)(XML + '<%sExchangeFile>\n' % language.upper())
-    getattr(plugin, 'write%sFooter' % language)('\n</%sExchangeFile>\n' % language.upper())
+    getattr(plugin, 'write%sHeader' % language.capitalize())(XML + '<%sExchangeFile>\n' % language)
+    getattr(plugin, 'write%sFooter' % language.capitalize())('\n</%sExchangeFile>\n' % language)
 
 
 def writeInstance(plugin, instance, deviceType, pins):
@@ -52,4 +52,5 @@ def writeInstance(plugin, instance, deviceType, pins):
 def writeSection(plugin, deviceType, language, lines):
     """Writes the section of a device type that calls its instances: lines in a language, "ST" or "FBD"."""
     plugin.writeInstanceInfo('<program>\n<identProgram name="%s_Instances" type="section" task="MAST"></identProgram>\n'
-                             '<%sSource>\n%s\n</%sSource>\n</program>' % (deviceType, language, "\n".join(lines), language))
+                             '<%sSource>\n%s\n</%sSource>\n</program>'
+                             % (deviceType, language, "\n".join(lines), language))

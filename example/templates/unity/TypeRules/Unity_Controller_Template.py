@@ -10,7 +10,7 @@ class Controller_Template(Unity_Template):
     def process(self, *params):
         theDeviceType = params[0]
         plugin = self.thePlugin
-        writeHeaders(plugin, "Fbd")
+        writeHeaders(plugin, "FBD")
         blocks = []
         for instance in theDeviceType.getAllDeviceTypeInstances():
             name = writeInstance(plugin, instance, "Controller", PINS)

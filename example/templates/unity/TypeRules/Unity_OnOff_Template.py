@@ -10,7 +10,7 @@ class OnOff_Template(Unity_Template):
     def process(self, *params):
         theDeviceType = params[0]
         plugin = self.thePlugin
-        writeHeaders(plugin, "St")
+        writeHeaders(plugin, "ST")
         calls = []
         for instance in theDeviceType.getAllDeviceTypeInstances():
             name = writeInstance(plugin, instance, "OnOff", PINS)

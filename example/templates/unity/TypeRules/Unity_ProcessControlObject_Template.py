@@ -10,7 +10,7 @@ class ProcessControlObject_Template(Unity_Template):
     def process(self, *params):
         theDeviceType = params[0]
         plugin = self.thePlugin
-        writeHeaders(plugin, "Sfc")
+        writeHeaders(plugin, "SFC")
         for instance in theDeviceType.getAllDeviceTypeInstances():
             name = writeInstance(plugin, instance, "ProcessControlObject", PINS)
             plugin.writeInstanceInfo('<SFCProgram>\n<identProgram name="%s_Sequence" type="section" task="MAST"></identProgram>\n'
