@@ -8,65 +8,31 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.logging.Handler;
 import java.util.logging.Level;
-import java.util.logging.LogRecord;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 import org.python.core.PyObject;
 
-import research.ch.cern.unicos.userreport.UABLogger;
+import research.ch.cern.unicos.core.ExampleApplication;
 
 /**
  * Runs the rule templates of src/test/resources/templates.
  */
 public class TemplatesProcessorTest
 {
-  private final List<String> theSevereMessages = new ArrayList<String>();
-
-  private final Handler theHandler = new Handler()
-  {
-    @Override
-    public void publish(LogRecord record)
-    {
-      if (record.getLevel() == Level.SEVERE)
-      {
-        theSevereMessages.add(record.getMessage());
-      }
-    }
-
-    @Override
-    public void flush()
-    {
-    }
-
-    @Override
-    public void close()
-    {
-    }
-  };
+  @Rule
+  public ExampleApplication theLog = new ExampleApplication();
 
   private File theTemplates;
-
-  /* Held here so that the logger, and the handler on it, live as long as the test. */
-  private UABLogger theLogger;
 
   @Before
   public void setUp() throws Exception
   {
     theTemplates = new File(getClass().getResource("/templates").toURI());
     TemplatesProcessor.getInstance().setApplicationPath(theTemplates.getAbsolutePath());
-    theLogger = UABLogger.getLogger("UABLogger");
-    theLogger.addHandler(theHandler);
-  }
-
-  @After
-  public void tearDown()
-  {
-    theLogger.removeHandler(theHandler);
   }
 
   @Test
@@ -76,7 +42,7 @@ public class TemplatesProcessorTest
     boolean ok = TemplatesProcessor.getInstance().processUnicosTemplate(
         new File(theTemplates, "Writer_Template.py"), "Writer", out, 21);
 
-    assertTrue(theSevereMessages.toString(), ok);
+    assertTrue(theLog.messages(Level.SEVERE).toString(), ok);
     assertEquals(Arrays.asList("twice:42", false, ""), out);
   }
 
@@ -88,7 +54,7 @@ public class TemplatesProcessorTest
         new File(theTemplates, "Writer_Template.py").getPath(), "Writer",
         new File(theTemplates, "WriterLogic.py"), out, 21);
 
-    assertTrue(theSevereMessages.toString(), ok);
+    assertTrue(theLog.messages(Level.SEVERE).toString(), ok);
     assertEquals(Arrays.asList("twice:42", true, "WriterLogic"), out);
   }
 
@@ -99,8 +65,8 @@ public class TemplatesProcessorTest
         new File(theTemplates, "Broken_Template.py"), "Broken", new ArrayList<Object>());
 
     assertFalse(ok);
-    assertEquals(1, theSevereMessages.size());
-    assertTrue(theSevereMessages.get(0), theSevereMessages.get(0).contains(
+    assertEquals(1, theLog.messages(Level.SEVERE).size());
+    assertTrue(theLog.messages(Level.SEVERE).get(0), theLog.messages(Level.SEVERE).get(0).contains(
         new File(theTemplates, "broken.py").getAbsolutePath()));
   }
 
@@ -111,7 +77,7 @@ public class TemplatesProcessorTest
         new File(theTemplates, "Failing_Template.py"), "Failing", 1);
 
     assertFalse(ok);
-    String message = theSevereMessages.get(0);
+    String message = theLog.messages(Level.SEVERE).get(0);
     assertTrue(message, message.contains(new File(theTemplates, "failing.py").getAbsolutePath()));
     assertFalse(message, message.contains(TemplatesProcessor.getInstance().getApplicationTmpPath()));
   }
@@ -123,7 +89,7 @@ public class TemplatesProcessorTest
     boolean ok = TemplatesProcessor.getInstance().processUnicosTemplate(
         new File(theTemplates, "Accents_Template.py"), "Accents", out);
 
-    assertTrue(theSevereMessages.toString(), ok);
+    assertTrue(theLog.messages(Level.SEVERE).toString(), ok);
     assertEquals(Arrays.asList("Temp\u00e9rature \u00b0C"), out);
   }
 
@@ -134,7 +100,8 @@ public class TemplatesProcessorTest
     boolean ok = TemplatesProcessor.getInstance().processUnicosTemplate(template, "NoInclude", 1);
 
     assertFalse(ok);
-    assertEquals(Arrays.asList("Can't load the template: " + template.getAbsolutePath()), theSevereMessages);
+    assertEquals(Arrays.asList("Can't load the template: " + template.getAbsolutePath()),
+        theLog.messages(Level.SEVERE));
   }
 
   @Test
@@ -154,6 +121,6 @@ public class TemplatesProcessorTest
 
     assertFalse(ok);
     assertEquals(Arrays.asList("A problem occurred trying to bind the code generation rule for UNICOS type: Missing, "
-        + missing.getAbsolutePath() + ", skipping..."), theSevereMessages);
+        + missing.getAbsolutePath() + ", skipping..."), theLog.messages(Level.SEVERE));
   }
 }

@@ -11,7 +11,7 @@ import java.io.File;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import research.ch.cern.unicos.core.CoreManager;
+import research.ch.cern.unicos.core.ExampleApplication;
 
 /**
  * The device type definitions of the example, named by DeviceTypeDefinitions:&lt;type&gt; in
@@ -21,7 +21,7 @@ public class DeviceTypeFactoryTest {
 
   @BeforeClass
   public static void setUp() throws Exception {
-    CoreManager.loadConfiguration("example/UnicosApplication.xml");
+    ExampleApplication.loadInPlace("example/UnicosApplication.xml");
   }
 
   /**

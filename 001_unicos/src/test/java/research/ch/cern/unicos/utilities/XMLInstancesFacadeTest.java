@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import research.ch.cern.unicos.core.CoreManager;
+import research.ch.cern.unicos.core.ExampleApplication;
 import research.ch.cern.unicos.plugins.interfaces.GenerationException;
 import research.ch.cern.unicos.userreport.UABLogger;
 
@@ -42,8 +43,7 @@ public class XMLInstancesFacadeTest {
 
   @BeforeClass
   public static void load() throws Exception {
-    CoreManager.loadConfiguration("example/UnicosApplication.xml");
-    CoreManager.loadSpecifications(SPECS);
+    ExampleApplication.loadInPlace("example/UnicosApplication.xml");
     theSpecs = (XMLInstancesFacade) CoreManager.getUnicosProject();
   }
 

@@ -2,19 +2,12 @@ package research.ch.cern.unicos.plugins.interfaces;
 
 import static org.junit.Assert.assertEquals;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.springframework.core.io.ClassPathResource;
-import org.springframework.core.io.FileSystemResource;
 import org.springframework.util.FileSystemUtils;
 
-import research.ch.cern.unicos.core.CoreManager;
-import research.ch.cern.unicos.pluginsmanagement.PluginConfigAttacher;
+import research.ch.cern.unicos.core.ExampleApplication;
 
 /**
  * Runs a generic plugin whose templates write a file through the plugin's file buffers.
@@ -28,21 +21,15 @@ public class AGenericPluginTest {
   }
 
   @Rule
-  public TemporaryFolder temp = new TemporaryFolder();
+  public ExampleApplication example = new ExampleApplication();
 
   @Test
   public void runsThePostProcessTemplateLastAndWritesTheBufferedFile() throws Exception {
-    File application = temp.newFolder("application");
-    File config = new File(application, "Application.xml");
-    FileSystemUtils.copyRecursively(new File("example/CodesysApplication.xml"), config);
-    FileSystemUtils.copyRecursively(new ClassPathResource("generic").getFile(), new File(application, "generic"));
-    PluginConfigAttacher.attachPluginConfig(new FileSystemResource(config), "DemoGenericPlugin");
-    CoreManager.loadConfiguration(config.getPath());
-    CoreManager.loadSpecifications("example/Specs.xml");
+    FileSystemUtils.copyRecursively(new ClassPathResource("generic").getFile(), example.file("generic"));
+    example.loadCopy("CodesysApplication.xml", "DemoGenericPlugin");
 
     new DemoGenericPlugin().start();
 
-    assertEquals("written\npost-processed\n",
-        new String(Files.readAllBytes(new File(application, "out/generic.txt").toPath()), StandardCharsets.UTF_8));
+    assertEquals("written\npost-processed\n", example.read("out/generic.txt"));
   }
 }

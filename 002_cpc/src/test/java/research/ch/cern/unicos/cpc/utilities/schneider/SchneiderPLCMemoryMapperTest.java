@@ -5,14 +5,14 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 import research.ch.cern.unicos.core.CoreManager;
+import research.ch.cern.unicos.core.ExampleApplication;
 import research.ch.cern.unicos.utilities.IPLCAddressFormatter;
 
 public class SchneiderPLCMemoryMapperTest {
 
   @Test
   public void givesEachInstanceOfATypeItsBlockOfWords() throws Exception {
-    CoreManager.loadConfiguration("example/SchneiderApplication.xml");
-    CoreManager.loadSpecifications("example/Specs.xml");
+    ExampleApplication.loadInPlace("example/SchneiderApplication.xml");
     SchneiderPLCMemoryMapper mapper = new SchneiderPLCMemoryMapper(CoreManager.getUnicosProject());
 
     // AnalogInput follows the 2 PCOs (5 words) and the 3 OnOffs (3 words) from %MW1000; its block is

@@ -6,7 +6,7 @@ import static org.junit.Assert.fail;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import research.ch.cern.unicos.core.CoreManager;
+import research.ch.cern.unicos.core.ExampleApplication;
 import research.ch.cern.unicos.utilities.XMLInstancesFacade;
 
 /**
@@ -16,7 +16,7 @@ public class GroupAssignerTest {
 
   @BeforeClass
   public static void setUp() throws Exception {
-    CoreManager.loadConfiguration("example/UnicosApplication.xml");
+    ExampleApplication.loadInPlace("example/UnicosApplication.xml");
   }
 
   /**

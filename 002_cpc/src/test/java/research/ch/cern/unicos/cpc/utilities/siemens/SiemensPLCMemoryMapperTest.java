@@ -12,11 +12,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import research.ch.cern.unicos.core.CoreManager;
+import research.ch.cern.unicos.core.ExampleApplication;
 import research.ch.cern.unicos.plugins.s7cg.S7SymbolResource;
 
 /**
  * The Siemens memory mapping of the example: example/UnicosApplication.xml and example/Specs.xml, with the technical
- * parameters of a Siemens generator (siemens/S7LogicGenerator.xml).
+ * parameters of a Siemens generator (S7LogicGenerator/config/config.xml of the test resources).
  */
 public class SiemensPLCMemoryMapperTest {
 
@@ -29,10 +30,7 @@ public class SiemensPLCMemoryMapperTest {
    * @throws Exception When the example cannot be mapped.
    */
   public static SiemensPLCMemoryMapper buildExampleMapper() throws Exception {
-    CoreManager.loadConfiguration("example/UnicosApplication.xml");
-    CoreManager.loadSpecifications("example/Specs.xml");
-    CoreManager.getITechnicalParameters().getXMLConfigMapper().addPluginConfig("S7LogicGenerator",
-        SiemensPLCMemoryMapperTest.class.getResourceAsStream("/siemens/S7LogicGenerator.xml"));
+    ExampleApplication.loadInPlace("example/UnicosApplication.xml", "S7LogicGenerator");
     return new SiemensPLCMemoryMapper(CoreManager.getUnicosProject(), "S7LogicGenerator");
   }
 
