@@ -1,8 +1,8 @@
 package research.ch.cern.unicos.pluginsmanagement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -58,12 +58,9 @@ public class PluginConfigAttacherTest {
 
   @Test
   public void failsOnANullResource() throws Exception {
-    try {
-      PluginConfigAttacher.attachPluginConfig(null, "UnityCodeGenerator");
-      fail();
-    } catch (Exception e) {
-      assertEquals("Exception in PluginConfigAttacher: The config. resource specified is null.", e.getMessage());
-    }
+    assertEquals("Exception in PluginConfigAttacher: The config. resource specified is null.",
+        assertThrows(Exception.class, () -> PluginConfigAttacher.attachPluginConfig(null, "UnityCodeGenerator"))
+            .getMessage());
   }
 
   @Test

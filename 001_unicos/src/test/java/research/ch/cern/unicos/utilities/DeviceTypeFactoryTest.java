@@ -3,8 +3,8 @@ package research.ch.cern.unicos.utilities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.File;
 
@@ -45,13 +45,9 @@ public class DeviceTypeFactoryTest {
    */
   @Test
   public void refusesAnUndeclaredType() {
-    try {
-      DeviceTypeFactory.getInstance().getDeviceType("DigitalInput");
-      fail();
-    } catch (Exception e) {
-      assertEquals("The device type definition of DigitalInput is not declared (DeviceTypeDefinitions:DigitalInput).",
-          e.getMessage());
-    }
+    assertEquals("The device type definition of DigitalInput is not declared (DeviceTypeDefinitions:DigitalInput).",
+        assertThrows(Exception.class, () -> DeviceTypeFactory.getInstance().getDeviceType("DigitalInput"))
+            .getMessage());
   }
 
   /**

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -192,23 +192,15 @@ public class XMLInstancesFacadeTest {
 
   @Test
   public void rejectsADuplicateWorksheetName() throws Exception {
-    try {
-      theSpecs.newWorksheet("onoff");
-      fail();
-    } catch (Exception e) {
-      assertEquals("The worksheet name already exists.", e.getMessage());
-    }
+    assertEquals("The worksheet name already exists.",
+        assertThrows(Exception.class, () -> theSpecs.newWorksheet("onoff")).getMessage());
   }
 
   @Test
   public void aMissingFileThrows() throws Exception {
     File missing = new File(theFolder.getRoot(), "Missing.xml");
-    try {
-      new XMLInstancesFacade(missing.getPath());
-      fail();
-    } catch (GenerationException e) {
-      assertEquals("The specs file specified doesn't exist: " + missing.getAbsolutePath(), e.getMessage());
-    }
+    assertEquals("The specs file specified doesn't exist: " + missing.getAbsolutePath(),
+        assertThrows(GenerationException.class, () -> new XMLInstancesFacade(missing.getPath())).getMessage());
   }
 
   @Test

@@ -1,7 +1,7 @@
 package research.ch.cern.unicos.cpc.utilities.siemens;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertThrows;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,12 +34,8 @@ public class GroupAssignerTest {
     assertEquals(4, assigner.getGroup("C5"));
     assertEquals(4, assigner.getGroupMaxNb());
     assertEquals(1f, assigner.getTsamp(3), 0f);
-    try {
-      assigner.getGroup("PID_9");
-      fail();
-    } catch (Exception e) {
-      assertEquals("There is not a calculated group for the PID: PID_9.", e.getMessage());
-    }
+    assertEquals("There is not a calculated group for the PID: PID_9.",
+        assertThrows(Exception.class, () -> assigner.getGroup("PID_9")).getMessage());
   }
 
   /**
@@ -50,12 +46,8 @@ public class GroupAssignerTest {
   public void missingSamplingTimeLeavesNoGroup() throws Exception {
     GroupAssigner assigner = new GroupAssigner(
         new XMLInstancesFacade(getClass().getResource("/siemens/ControllersWithoutCycle.xml").getPath()));
-    try {
-      assigner.getGroup("C1");
-      fail();
-    } catch (Exception e) {
-      assertEquals("There is not a calculated group for the PID: C1.", e.getMessage());
-    }
+    assertEquals("There is not a calculated group for the PID: C1.",
+        assertThrows(Exception.class, () -> assigner.getGroup("C1")).getMessage());
     assertEquals(0, assigner.getGroupMaxNb());
     assertEquals(0f, assigner.getTsamp(1), 0f);
   }

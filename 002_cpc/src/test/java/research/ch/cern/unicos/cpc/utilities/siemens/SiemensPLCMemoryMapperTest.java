@@ -2,8 +2,8 @@ package research.ch.cern.unicos.cpc.utilities.siemens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,12 +115,8 @@ public class SiemensPLCMemoryMapperTest {
     assertEquals("DB156.DBD6", theMapper.computeEvRegAddress("AnalogInput", "AI_2_EvStsReg01"));
     assertEquals("DB156.DBD18", theMapper.computeEvRegAddress("AnalogInput", "AI_2_EvStsReg02"));
     assertEquals("DB156.DBD18", theMapper.getAddress("AI_2_EvStsReg02"));
-    try {
-      theMapper.getAddress("AI_3_EvStsReg01");
-      fail();
-    } catch (Exception e) {
-      assertEquals("The address calculation algorithm have not calculated any address for: AI_3_EvStsReg01.", e.getMessage());
-    }
+    assertEquals("The address calculation algorithm have not calculated any address for: AI_3_EvStsReg01.",
+        assertThrows(Exception.class, () -> theMapper.getAddress("AI_3_EvStsReg01")).getMessage());
   }
 
   /**
@@ -132,12 +128,8 @@ public class SiemensPLCMemoryMapperTest {
     assertFalse(theMapper.isAddressFree("DB", "DB_NEW", 999));
     assertTrue(theMapper.isAddressFree("DB", "DB_NEW", 500));
     assertTrue(theMapper.isAddressFree("FC", "FC_NEW", 144));
-    try {
-      theMapper.isAddressFree("OB", "OB1", 1);
-      fail();
-    } catch (Exception e) {
-      assertEquals("The resource type 'OB' is unknown", e.getMessage());
-    }
+    assertEquals("The resource type 'OB' is unknown",
+        assertThrows(Exception.class, () -> theMapper.isAddressFree("OB", "OB1", 1)).getMessage());
   }
 
   /**
@@ -147,11 +139,7 @@ public class SiemensPLCMemoryMapperTest {
   public void checksTheOverlap() throws Exception {
     theMapper.checkMemoryOverlap("DB", 998, 999);
     theMapper.checkMemoryOverlap("FB", 998, -1);
-    try {
-      theMapper.checkMemoryOverlap("DB", 999, 999);
-      fail();
-    } catch (Exception e) {
-      assertEquals("There is not enough PLC memory to store the DB resources.", e.getMessage());
-    }
+    assertEquals("There is not enough PLC memory to store the DB resources.",
+        assertThrows(Exception.class, () -> theMapper.checkMemoryOverlap("DB", 999, 999)).getMessage());
   }
 }
