@@ -6,7 +6,6 @@ import java.nio.file.StandardCopyOption;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.python.core.PyObject;
 import org.python.util.PythonInterpreter;
 
 /**
@@ -64,9 +63,8 @@ public class FlexSPEC_XML_MINIDOMTest {
     copy.deleteOnExit();
     Files.copy(new File("example/Specs.xml").toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
     theInterpreter.set("file", copy.getPath());
-    PyObject result = theInterpreter.eval(
-        "flex.setData(file, ';', ['x', 'sheet:OnOff', 's1|||note&&&OO_8;Pump', 'OO_9'], True)");
-    assertEquals("(0, [])", result.toString());
+    assertEquals("(0, [])",
+        eval("flex.setData(file, ';', ['x', 'sheet:OnOff', 's1|||note&&&OO_8;Pump', 'OO_9'], True)"));
     getData(copy.getPath(), "'TRUE'", "None", "None");
     assertEquals("11", eval("len(rows[0])"));
     assertEquals("s1|||note&&&OO_8 | |||&&&Pump | |||&&&OO_9", eval("show(rows[0][9][:2] + rows[0][10][:1])"));
