@@ -35,6 +35,11 @@ public class TemplatesProcessorTest
     TemplatesProcessor.getInstance().setApplicationPath(theTemplates.getAbsolutePath());
   }
 
+  private List<String> severe()
+  {
+    return theLog.messages(Level.SEVERE);
+  }
+
   @Test
   public void processPassesParametersAndLoadsImportsOfImports()
   {
@@ -42,7 +47,7 @@ public class TemplatesProcessorTest
     boolean ok = TemplatesProcessor.getInstance().processUnicosTemplate(
         new File(theTemplates, "Writer_Template.py"), "Writer", out, 21);
 
-    assertTrue(theLog.messages(Level.SEVERE).toString(), ok);
+    assertTrue(severe().toString(), ok);
     assertEquals(Arrays.asList("twice:42", false, ""), out);
   }
 
@@ -54,7 +59,7 @@ public class TemplatesProcessorTest
         new File(theTemplates, "Writer_Template.py").getPath(), "Writer",
         new File(theTemplates, "WriterLogic.py"), out, 21);
 
-    assertTrue(theLog.messages(Level.SEVERE).toString(), ok);
+    assertTrue(severe().toString(), ok);
     assertEquals(Arrays.asList("twice:42", true, "WriterLogic"), out);
   }
 
@@ -65,9 +70,8 @@ public class TemplatesProcessorTest
         new File(theTemplates, "Broken_Template.py"), "Broken", new ArrayList<Object>());
 
     assertFalse(ok);
-    assertEquals(1, theLog.messages(Level.SEVERE).size());
-    assertTrue(theLog.messages(Level.SEVERE).get(0), theLog.messages(Level.SEVERE).get(0).contains(
-        new File(theTemplates, "broken.py").getAbsolutePath()));
+    assertEquals(1, severe().size());
+    assertTrue(severe().get(0), severe().get(0).contains(new File(theTemplates, "broken.py").getAbsolutePath()));
   }
 
   @Test
@@ -77,7 +81,7 @@ public class TemplatesProcessorTest
         new File(theTemplates, "Failing_Template.py"), "Failing", 1);
 
     assertFalse(ok);
-    String message = theLog.messages(Level.SEVERE).get(0);
+    String message = severe().get(0);
     assertTrue(message, message.contains(new File(theTemplates, "failing.py").getAbsolutePath()));
     assertFalse(message, message.contains(TemplatesProcessor.getInstance().getApplicationTmpPath()));
   }
@@ -89,7 +93,7 @@ public class TemplatesProcessorTest
     boolean ok = TemplatesProcessor.getInstance().processUnicosTemplate(
         new File(theTemplates, "Accents_Template.py"), "Accents", out);
 
-    assertTrue(theLog.messages(Level.SEVERE).toString(), ok);
+    assertTrue(severe().toString(), ok);
     assertEquals(Arrays.asList("Temp\u00e9rature \u00b0C"), out);
   }
 
@@ -100,8 +104,7 @@ public class TemplatesProcessorTest
     boolean ok = TemplatesProcessor.getInstance().processUnicosTemplate(template, "NoInclude", 1);
 
     assertFalse(ok);
-    assertEquals(Arrays.asList("Can't load the template: " + template.getAbsolutePath()),
-        theLog.messages(Level.SEVERE));
+    assertEquals(Arrays.asList("Can't load the template: " + template.getAbsolutePath()), severe());
   }
 
   @Test
@@ -121,6 +124,6 @@ public class TemplatesProcessorTest
 
     assertFalse(ok);
     assertEquals(Arrays.asList("A problem occurred trying to bind the code generation rule for UNICOS type: Missing, "
-        + missing.getAbsolutePath() + ", skipping..."), theLog.messages(Level.SEVERE));
+        + missing.getAbsolutePath() + ", skipping..."), severe());
   }
 }
