@@ -3,15 +3,15 @@ package research.ch.cern.unicos.utilities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.File;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import research.ch.cern.unicos.core.CoreManager;
+import research.ch.cern.unicos.core.ExampleApplication;
 
 /**
  * The device type definitions of the example, named by DeviceTypeDefinitions:&lt;type&gt; in
@@ -21,7 +21,7 @@ public class DeviceTypeFactoryTest {
 
   @BeforeClass
   public static void setUp() throws Exception {
-    CoreManager.loadConfiguration("example/UnicosApplication.xml");
+    ExampleApplication.loadInPlace("example/UnicosApplication.xml");
   }
 
   /**
@@ -45,13 +45,9 @@ public class DeviceTypeFactoryTest {
    */
   @Test
   public void refusesAnUndeclaredType() {
-    try {
-      DeviceTypeFactory.getInstance().getDeviceType("DigitalInput");
-      fail();
-    } catch (Exception e) {
-      assertEquals("The device type definition of DigitalInput is not declared (DeviceTypeDefinitions:DigitalInput).",
-          e.getMessage());
-    }
+    assertEquals("The device type definition of DigitalInput is not declared (DeviceTypeDefinitions:DigitalInput).",
+        assertThrows(Exception.class, () -> DeviceTypeFactory.getInstance().getDeviceType("DigitalInput"))
+            .getMessage());
   }
 
   /**

@@ -2,8 +2,8 @@ package research.ch.cern.unicos.cpc.utilities.siemens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,11 +12,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import research.ch.cern.unicos.core.CoreManager;
+import research.ch.cern.unicos.core.ExampleApplication;
 import research.ch.cern.unicos.plugins.s7cg.S7SymbolResource;
 
 /**
  * The Siemens memory mapping of the example: example/UnicosApplication.xml and example/Specs.xml, with the technical
- * parameters of a Siemens generator (siemens/S7LogicGenerator.xml).
+ * parameters of a Siemens generator (S7LogicGenerator/config/config.xml of the test resources).
  */
 public class SiemensPLCMemoryMapperTest {
 
@@ -29,10 +30,7 @@ public class SiemensPLCMemoryMapperTest {
    * @throws Exception When the example cannot be mapped.
    */
   public static SiemensPLCMemoryMapper buildExampleMapper() throws Exception {
-    CoreManager.loadConfiguration("example/UnicosApplication.xml");
-    CoreManager.loadSpecifications("example/Specs.xml");
-    CoreManager.getITechnicalParameters().getXMLConfigMapper().addPluginConfig("S7LogicGenerator",
-        SiemensPLCMemoryMapperTest.class.getResourceAsStream("/siemens/S7LogicGenerator.xml"));
+    ExampleApplication.loadInPlace("example/UnicosApplication.xml", "S7LogicGenerator");
     return new SiemensPLCMemoryMapper(CoreManager.getUnicosProject(), "S7LogicGenerator");
   }
 
@@ -117,12 +115,8 @@ public class SiemensPLCMemoryMapperTest {
     assertEquals("DB156.DBD6", theMapper.computeEvRegAddress("AnalogInput", "AI_2_EvStsReg01"));
     assertEquals("DB156.DBD18", theMapper.computeEvRegAddress("AnalogInput", "AI_2_EvStsReg02"));
     assertEquals("DB156.DBD18", theMapper.getAddress("AI_2_EvStsReg02"));
-    try {
-      theMapper.getAddress("AI_3_EvStsReg01");
-      fail();
-    } catch (Exception e) {
-      assertEquals("The address calculation algorithm have not calculated any address for: AI_3_EvStsReg01.", e.getMessage());
-    }
+    assertEquals("The address calculation algorithm have not calculated any address for: AI_3_EvStsReg01.",
+        assertThrows(Exception.class, () -> theMapper.getAddress("AI_3_EvStsReg01")).getMessage());
   }
 
   /**
@@ -134,12 +128,8 @@ public class SiemensPLCMemoryMapperTest {
     assertFalse(theMapper.isAddressFree("DB", "DB_NEW", 999));
     assertTrue(theMapper.isAddressFree("DB", "DB_NEW", 500));
     assertTrue(theMapper.isAddressFree("FC", "FC_NEW", 144));
-    try {
-      theMapper.isAddressFree("OB", "OB1", 1);
-      fail();
-    } catch (Exception e) {
-      assertEquals("The resource type 'OB' is unknown", e.getMessage());
-    }
+    assertEquals("The resource type 'OB' is unknown",
+        assertThrows(Exception.class, () -> theMapper.isAddressFree("OB", "OB1", 1)).getMessage());
   }
 
   /**
@@ -149,11 +139,7 @@ public class SiemensPLCMemoryMapperTest {
   public void checksTheOverlap() throws Exception {
     theMapper.checkMemoryOverlap("DB", 998, 999);
     theMapper.checkMemoryOverlap("FB", 998, -1);
-    try {
-      theMapper.checkMemoryOverlap("DB", 999, 999);
-      fail();
-    } catch (Exception e) {
-      assertEquals("There is not enough PLC memory to store the DB resources.", e.getMessage());
-    }
+    assertEquals("There is not enough PLC memory to store the DB resources.",
+        assertThrows(Exception.class, () -> theMapper.checkMemoryOverlap("DB", 999, 999)).getMessage());
   }
 }
