@@ -1,6 +1,5 @@
-# What the Unity rule templates share: the steps a template leaves empty, the headers and footers of the
-# instances file and the declaration of an instance with its located pins. The global rules import it too: the
-# runner finds it on the path because the type rules, which run first, add their folder.
+# What the Unity type rule templates share: the steps a template leaves empty, the headers and footers of the
+# instances file and the declaration of an instance with its located pins.
 from research.ch.cern.unicos.plugins.ucg import UnityCodeGenerator
 
 XML = '<?xml version="1.0" encoding="UTF-8" standalone="yes"?>\n'
