@@ -1,10 +1,10 @@
 package research.ch.cern.unicos.core;
 
 import java.awt.GraphicsEnvironment;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.logging.Level;
-
-import javax.swing.SwingUtilities;
 
 import org.springframework.core.io.FileSystemResource;
 
@@ -14,6 +14,7 @@ import research.ch.cern.unicos.pluginsmanagement.ClassFinder;
 import research.ch.cern.unicos.pluginsmanagement.PluginConfigAttacher;
 import research.ch.cern.unicos.templateshandling.TemplatesProcessor;
 import research.ch.cern.unicos.userreport.UABLogger;
+import research.ch.cern.unicos.userreport.UserReportFrame;
 import research.ch.cern.unicos.userreport.UserReportGenerator;
 import research.ch.cern.unicos.utilities.IInstancesFacade;
 import research.ch.cern.unicos.utilities.XMLInstancesFacade;
@@ -85,22 +86,25 @@ public class CoreManager {
 
   /**
    * Starts the program: <code>CoreManager &lt;application config .xml&gt; &lt;specs .xml&gt; &lt;pluginId&gt;
-   * [&lt;pluginId&gt;...]</code>. The log goes to the console and, when there is a display, to the log window. The
-   * program exits with status 1 when an error was logged, else 0.
+   * [&lt;pluginId&gt;...]</code>. The log goes to the console and, when there is a display, to the log window, which
+   * stays open after the run until the user closes it. The program exits with status 1 when an error was logged, else
+   * 0.
    * 
    * @param args The application configuration file, the specifications file and the ids of the plugins to run.
-   * @throws Exception When the log window cannot be brought up to date.
    */
-  public static void main(String[] args) throws Exception {
-    int status = run(args);
-    if (!GraphicsEnvironment.isHeadless()) {
-      // The log window gets its last messages before the program ends.
-      SwingUtilities.invokeAndWait(new Runnable() {
-        public void run() {
+  public static void main(String[] args) {
+    final int status = run(args);
+    UserReportFrame frame = GraphicsEnvironment.isHeadless() ? null : UserReportGenerator.getInstance().getFrame();
+    if (frame == null) {
+      System.exit(status);
+    } else {
+      frame.addWindowListener(new WindowAdapter() {
+        @Override
+        public void windowClosing(WindowEvent e) {
+          System.exit(status);
         }
       });
     }
-    System.exit(status);
   }
 
   /**

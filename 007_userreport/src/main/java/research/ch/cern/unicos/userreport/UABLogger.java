@@ -69,7 +69,7 @@ public class UABLogger extends Logger {
   }
 
   /**
-   * Logs a severe message followed by the stack trace of the exception.
+   * Logs a severe message followed, on the next line, by the stack trace of the exception: one message.
    * 
    * @param e The exception.
    * @param msg The message.
@@ -77,8 +77,7 @@ public class UABLogger extends Logger {
   public void showSevereErrorWithStackTrace(Exception e, String msg) {
     StringWriter trace = new StringWriter();
     e.printStackTrace(new PrintWriter(trace));
-    log(Level.SEVERE, msg, UserReportGenerator.type.PROGRAM);
-    log(Level.SEVERE, trace.toString(), UserReportGenerator.type.PROGRAM);
+    log(Level.SEVERE, msg + System.getProperty("line.separator") + trace, UserReportGenerator.type.PROGRAM);
   }
 
   /**

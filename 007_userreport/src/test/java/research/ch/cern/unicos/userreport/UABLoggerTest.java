@@ -104,7 +104,8 @@ public class UABLoggerTest {
     UABLogger.getLogger("UABLogger").log(Level.SEVERE, "one", UserReportGenerator.type.DATA);
     UABLogger.getLogger("UABLogger").log(Level.SEVERE, "two");
     UABLogger.getLogger("UABLogger").log(Level.CONFIG, "three", UserReportGenerator.type.PROGRAM);
-    assertEquals(severe + 2, UABLogger.getMessageCount(Level.SEVERE));
+    UABLogger.getLogger("UABLogger").showSevereErrorWithStackTrace(new Exception("four"), "four");
+    assertEquals(severe + 3, UABLogger.getMessageCount(Level.SEVERE));
     assertEquals(config + 1, UABLogger.getMessageCount(Level.CONFIG));
   }
 }
