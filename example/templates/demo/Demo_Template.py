@@ -15,7 +15,7 @@ class Demo_Template:
     def process(self, name, count, outPath, bound, logic):
         count = count.intValue()
         line = "%s: %d" % (name, count)
-        if bound:
+        if bound.booleanValue():
             # The user logic module computes the line instead.
             line = sys.modules[str(logic)].line(name, count)
         out = open(str(outPath), "w")

@@ -123,6 +123,7 @@ public class CoreManager {
       try {
         loadConfiguration(args[0]);
         TemplatesProcessor.getInstance().setApplicationPath(theApplicationPath);
+        TemplatesProcessor.getInstance().addUserTemplatesFolder(new File(theApplicationPath));
         loadSpecifications(args[1]);
         for (int i = 2; i < args.length; i++) {
           IPlugin plugin = createPlugin(args[i]);

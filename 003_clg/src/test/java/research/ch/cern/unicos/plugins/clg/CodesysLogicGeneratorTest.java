@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.logging.Level;
 
 import org.junit.Rule;
@@ -50,6 +52,24 @@ public class CodesysLogicGeneratorTest {
     String topology = example.read("output/codesys/Topology.xml");
     assertInOrder(topology, "<PCO name=\"PCO_1\" order=\"1\">", "<Device name=\"PCO_2\" type=\"ProcessControlObject\"/>",
         "<PCO name=\"PCO_2\" order=\"2\">", "<Device name=\"PID_3\" type=\"Controller\"/>", "</Topology>");
+  }
+
+  @Test
+  public void bindsTheUserLogicFileOfASectionFromTheApplicationFolder() throws Exception {
+    example.editPluginConfig(CodesysLogicGenerator.pluginId,
+        "(?s)(\"PCOLogic\">.*?)<OptionalPathParameter Name=\"UserLogicFile\"></OptionalPathParameter>",
+        "$1<OptionalPathParameter Name=\"UserLogicFile\">logic/TagLogic.py</OptionalPathParameter>");
+    example.file("logic").mkdir();
+    String tagLogic = "def lines(pco, section):\n    return '%s(Mode := 2);' % pco.getDeviceName()\n";
+    Files.write(example.file("logic/TagLogic.py").toPath(), tagLogic.getBytes(StandardCharsets.UTF_8));
+    // a module of the same name in a template folder is not the one bound
+    Files.write(example.file("templates/codesys/ST/TagLogic.py").toPath(),
+        "def lines(pco, section):\n    return 'wrong'\n".getBytes(StandardCharsets.UTF_8));
+
+    assertEquals(0, example.runCopy("CodesysApplication.xml", CodesysLogicGenerator.pluginId));
+    String logic = example.read("output/codesys/Logic.st");
+    assertInOrder(logic, "PCO_1(Mode := 2);", "OO_1(Master := PCO_1);", "PCO_2(Mode := 2);");
+    assertFalse(logic.contains("wrong"));
   }
 
   @Test
