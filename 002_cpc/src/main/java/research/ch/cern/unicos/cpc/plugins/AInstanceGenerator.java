@@ -4,7 +4,9 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.List;
 import java.util.Vector;
+import java.util.stream.Collectors;
 
 import research.ch.cern.unicos.cpc.interfaces.IInstanceGenerationPlugin;
 import research.ch.cern.unicos.plugins.interfaces.AGenerationPlugin;
@@ -24,18 +26,31 @@ public abstract class AInstanceGenerator extends AGenerationPlugin implements II
 
   /**
    * Marks in a buffer where the text of the current device type starts: adds a comment naming the type, once per type
-   * and buffer.
+   * and buffer. Only the lines that a device type's template writes get one: not those of the global templates, nor
+   * the headers and footers, which are kept once for all the types.
    * 
    * @param theBuffer The buffer.
    */
   protected void insertComment(Vector<String> theBuffer) {
-    if (theCurrentDeviceType == null) {
+    if (theCurrentDeviceType == null || !isDeviceTypeLine()) {
       return;
     }
     String theComment = "<!-- " + theCurrentDeviceType.getDeviceTypeName() + " -->";
     if (!theBuffer.contains(theComment)) {
       theBuffer.add(theComment);
     }
+  }
+
+  /*
+   * Tells whether the write method calling insertComment takes a line of a device type's own: GenerationProcessor runs
+   * the type templates within processDeviceTypeInstanceTemplates and the global templates outside it, and the write
+   * methods of the headers and footers end in Header or Footer.
+   */
+  private static boolean isDeviceTypeLine() {
+    List<String> methods = StackWalker.getInstance()
+        .walk(frames -> frames.map(StackWalker.StackFrame::getMethodName).collect(Collectors.toList()));
+    return !methods.get(2).matches("write\\w*(Header|Footer)")
+        && methods.contains("processDeviceTypeInstanceTemplates");
   }
 
   /**

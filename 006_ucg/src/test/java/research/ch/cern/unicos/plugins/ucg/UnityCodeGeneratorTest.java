@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.logging.Level;
 
 import org.junit.Rule;
@@ -48,6 +49,17 @@ public class UnityCodeGeneratorTest {
     String mapped = read("MappedVariables.xsy");
     assertTrue(mapped.contains("\"PCO_1_ManReg01\"") && mapped.contains("\"PID_3_OutOV\""));
     assertTrue(read("Communication.xef").contains("<variables name=\"RecipeBuffer\" typeName=\"ARRAY[1..200] OF WORD\">"));
+    assertFalse(read("Communication.xef").contains("<!--"));
+    // each type comment is followed, before the next one, by lines of instances of that type
+    Map<String, String> instancePrefixes = Map.of("ProcessControlObject", "PCO_", "OnOff", "OO_", "AnalogInput", "AI_",
+        "Controller", "PID_");
+    for (String file : new String[] {file1, file2}) {
+      String[] commented = file.split("<!-- ");
+      for (int i = 1; i < commented.length; i++) {
+        String type = commented[i].substring(0, commented[i].indexOf(" -->"));
+        assertTrue(commented[i], commented[i].contains(instancePrefixes.get(type)));
+      }
+    }
     assertTrue(read("IOCommissioning.txt").contains("<channel device=\"OO_1\" output=\"DO_1\" feedback=\"DI_1\"/>"));
     String[] programs = example.file("output/unity/Programs_Water").list();
     Arrays.sort(programs);
