@@ -18,7 +18,7 @@ import research.ch.cern.unicos.resourcespackage.DeviceType;
 import research.ch.cern.unicos.updates.registry.UabResource;
 
 /**
- * The description of a resources package: its name, its version and its device types in order.
+ * The description of a resources package: its version and its device types in order.
  * <p>
  * It is a small XML file, read with JAXB:
  * 
@@ -42,10 +42,6 @@ public class ResourcesPackageConfig {
 
   /** The name of the file in a resources jar. */
   public static final String RESOURCES_PACKAGE_FILE = "ResourcesPackage.xml";
-
-  /* The resources package name. */
-  @XmlAttribute(name = "name")
-  private String theName;
 
   /* The resources package version. */
   @XmlAttribute(name = "version")
@@ -100,15 +96,6 @@ public class ResourcesPackageConfig {
   private static ResourcesPackageConfig read(InputStream is) throws Exception {
     return (ResourcesPackageConfig) JAXBContext.newInstance(ResourcesPackageConfig.class).createUnmarshaller()
         .unmarshal(is);
-  }
-
-  /**
-   * Returns the resources package name.
-   * 
-   * @return The name, or null when the file gives none.
-   */
-  public String getResourcesName() {
-    return theName;
   }
 
   /**

@@ -66,12 +66,16 @@ public class XMLConfigMapper implements ITechnicalParameters {
     return mapper;
   }
 
-  /* Reads a configuration document. */
+  /* Reads a configuration document; an exception carries the parser's message: what is wrong and where. */
   private static synchronized Object unmarshal(InputStream input) throws JAXBException {
     if (theContext == null) {
       theContext = JAXBContext.newInstance(ObjectFactory.class);
     }
-    return theContext.createUnmarshaller().unmarshal(input);
+    try {
+      return theContext.createUnmarshaller().unmarshal(input);
+    } catch (JAXBException e) {
+      throw e.getMessage() == null && e.getCause() != null ? new JAXBException(e.getCause().toString(), e) : e;
+    }
   }
 
   /**

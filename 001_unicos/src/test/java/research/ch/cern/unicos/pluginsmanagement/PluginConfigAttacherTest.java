@@ -78,5 +78,9 @@ public class PluginConfigAttacherTest {
   public void rejectsAPluginConfigThatIsNoParameterList() throws Exception {
     XMLConfigMapper config = attach();
     assertEquals(false, config.addPluginConfig("Other", new ByteArrayInputStream("<ConfigurationRoot/>".getBytes())));
+    // a document that is not well-formed is reported with the parser's message and position
+    String message = assertThrows(Exception.class,
+        () -> config.addPluginConfig("Other", new ByteArrayInputStream("<ParameterList>".getBytes()))).getMessage();
+    assertTrue(message, message.contains("lineNumber: 1; columnNumber: 16;"));
   }
 }

@@ -8,12 +8,18 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.channels.FileLock;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 import java.util.logging.Level;
 
 import org.junit.BeforeClass;
@@ -24,6 +30,7 @@ import org.junit.rules.TemporaryFolder;
 import research.ch.cern.unicos.core.CoreManager;
 import research.ch.cern.unicos.core.ExampleApplication;
 import research.ch.cern.unicos.plugins.interfaces.GenerationException;
+import research.ch.cern.unicos.updates.registry.UabResource;
 import research.ch.cern.unicos.userreport.UABLogger;
 
 /**
@@ -201,6 +208,39 @@ public class XMLInstancesFacadeTest {
     File missing = new File(theFolder.getRoot(), "Missing.xml");
     assertEquals("The specs file specified doesn't exist: " + missing.getAbsolutePath(),
         assertThrows(GenerationException.class, () -> new XMLInstancesFacade(missing.getPath())).getMessage());
+  }
+
+  @Test
+  public void makesANewSpecificationsFileFromAResourcesJar() throws Exception {
+    File jar = theFolder.newFile("resources.jar");
+    JarOutputStream out = new JarOutputStream(new FileOutputStream(jar));
+    out.putNextEntry(new JarEntry("ResourcesPackage.xml"));
+    out.write("<ResourcesPackage><DeviceType name=\"OnOff\"/><DeviceType name=\"Controller\"/></ResourcesPackage>"
+        .getBytes(StandardCharsets.UTF_8));
+    out.putNextEntry(new JarEntry("Specs/Spec_Template.xml"));
+    out.write(ConvertToString.getString(new File(SPECS)).replace(" ss:IsDeviceType=\"1\"", "")
+        .getBytes(StandardCharsets.UTF_8));
+    out.close();
+    File specs = new File(theFolder.getRoot(), "NewSpecs.xml");
+    // The constructor reads UnicosApplication.xml from the classpath and extracts the template into java.io.tmpdir.
+    Thread thread = Thread.currentThread();
+    ClassLoader classLoader = thread.getContextClassLoader();
+    String tmpdir = System.getProperty("java.io.tmpdir");
+    thread.setContextClassLoader(new URLClassLoader(new URL[] {new File("example/").toURI().toURL()}, classLoader));
+    System.setProperty("java.io.tmpdir", theFolder.getRoot().getPath());
+    XMLInstancesFacade newSpecs;
+    try {
+      newSpecs = new XMLInstancesFacade(new UabResource(jar.getPath()), specs.getPath());
+    } finally {
+      thread.setContextClassLoader(classLoader);
+      System.setProperty("java.io.tmpdir", tmpdir);
+    }
+    List<String> types = new ArrayList<String>();
+    for (IDeviceType type : newSpecs.getAllDeviceTypes()) {
+      types.add(type.getDeviceTypeName());
+    }
+    assertEquals(Arrays.asList("OnOff", "Controller"), types);
+    assertTrue(specs.isFile());
   }
 
   @Test
