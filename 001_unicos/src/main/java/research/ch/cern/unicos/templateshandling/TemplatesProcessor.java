@@ -9,10 +9,13 @@ import java.io.StringReader;
 import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.logging.Level;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.commons.collections.BidiMap;
 import org.apache.commons.collections.bidimap.DualHashBidiMap;
@@ -71,6 +74,8 @@ public class TemplatesProcessor
 
     private String applicationPath = "";
 
+    private File applicationTmpFolder;
+
     private File currentTemplate;
 
     /**
@@ -107,6 +112,7 @@ public class TemplatesProcessor
         {
             path.add(new PyString(obj.toString()));
         }
+        backupPath = null;
     }
 
     /**
@@ -270,7 +276,7 @@ public class TemplatesProcessor
         {
             processedFiles.clear();
             filesToProcess.clear();
-            // Restores the path saved before clearPath. Until a first backup is taken this does
+            // Restores the path saved before clearPath. Until this run's backup is taken this does
             // nothing.
             restoreBackupPath();
         }
@@ -466,7 +472,7 @@ public class TemplatesProcessor
 
         // Scans line by line up to the first line starting with "class"; imports after it are not
         // followed. A last line without a trailing newline is never read.
-        while ((pos2 = input.indexOf("\n", pos1)) > 0)
+        while ((pos2 = input.indexOf("\n", pos1)) >= 0)
         {
             String line = input.substring(pos1, pos2).trim();
             if (line.startsWith("class"))
@@ -612,10 +618,10 @@ public class TemplatesProcessor
 
         if (!tmpFolder.exists())
         {
-            // Made writable for every user, since the tmp folder is shared. deleteOnExit removes a
-            // directory only if it is empty at exit.
+            // Made writable for its owner only. deleteOnExit removes a directory only if it is
+            // empty at exit.
             tmpFolder.mkdirs();
-            tmpFolder.setWritable(true, false);
+            tmpFolder.setWritable(true, true);
             tmpFolder.deleteOnExit();
         }
 
@@ -757,7 +763,7 @@ public class TemplatesProcessor
             // name is used, giving "MyLogic".
             if (logicFileUri.toString().contains(basePathUri.toString()))
             {
-                URI relativeUri = userTemplatesFolder.toURI().relativize(logicFile.toURI());
+                URI relativeUri = basePathUri.relativize(logicFileUri);
                 fileName = relativeUri.toString().replaceAll("/", ".");
             }
         }
@@ -770,9 +776,10 @@ public class TemplatesProcessor
         // Cuts at the last dot, which removes the extension.
         fileName = fileName.substring(0, fileName.lastIndexOf("."));
 
-        // The import goes right before the first "class" occurrence, so everything above it is
-        // kept as the import section.
-        int pos1 = input.indexOf("class");
+        // The import goes right before the first line that starts with "class", so everything
+        // above it is kept as the import section. With no such line it goes at the end.
+        Matcher classLine = Pattern.compile("(?m)^class\\b").matcher(input);
+        int pos1 = classLine.find() ? classLine.start() : input.length();
 
         String imports = input.substring(0, pos1);
         output.append(imports);
@@ -905,10 +912,11 @@ public class TemplatesProcessor
         // Removes the application tmp folder if it already exists
         if (appTmpFolder.exists())
         {
-            // Clears copies left by an earlier run for the same application path, so stale
-            // preprocessed imports are not reused.
+            // Clears copies left by an earlier run, so stale preprocessed imports are not reused.
             FileUtils.deleteFile(appTmpFolder);
         }
+        // The next run gets a new folder.
+        applicationTmpFolder = null;
     }
 
     /**
@@ -922,9 +930,16 @@ public class TemplatesProcessor
 
         try
         {
-            // One tmp folder per application path, named by the path's hashCode under
-            // java.io.tmpdir. Failures are printed, and the path is returned anyway.
-            tmpPath += File.separator + applicationPath.hashCode();
+            // One tmp folder per application path, created under java.io.tmpdir with a new random
+            // name that only this user can open, and removed with its content when the program
+            // ends. Failures are printed, and the path is returned anyway.
+            if (applicationTmpFolder == null)
+            {
+                final File folder = Files.createTempDirectory(String.valueOf(applicationPath.hashCode())).toFile();
+                Runtime.getRuntime().addShutdownHook(new Thread(() -> FileUtils.deleteFile(folder)));
+                applicationTmpFolder = folder;
+            }
+            tmpPath = applicationTmpFolder.getAbsolutePath();
             File tmpFolder = new File(tmpPath);
             tmpFolder.deleteOnExit();
 
@@ -933,7 +948,7 @@ public class TemplatesProcessor
                 tmpFolder.mkdir();
                 tmpFolder.deleteOnExit();
 
-                tmpFolder.setWritable(true, false);
+                tmpFolder.setWritable(true, true);
             }
         }
         catch (Exception e)

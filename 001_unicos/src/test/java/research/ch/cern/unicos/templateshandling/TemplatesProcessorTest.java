@@ -2,12 +2,17 @@ package research.ch.cern.unicos.templateshandling;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 import java.util.logging.Level;
 
 import org.junit.Before;
@@ -61,6 +66,44 @@ public class TemplatesProcessorTest
 
     assertTrue(severe().toString(), ok);
     assertEquals(Arrays.asList("twice:42", true, "WriterLogic"), out);
+  }
+
+  @Test
+  public void importsAreFollowedAfterAnEmptyFirstLine()
+  {
+    List<Object> out = new ArrayList<Object>();
+    boolean ok = TemplatesProcessor.getInstance().processUnicosTemplate(
+        new File(theTemplates, "Header_Template.py"), "Header", out, 21);
+
+    assertTrue(severe().toString(), ok);
+    assertEquals(Arrays.asList("header:21", ""), out);
+  }
+
+  @Test
+  public void userLogicIsImportedBeforeTheClassDefinitionNotAWordOfTheHeader()
+  {
+    List<Object> out = new ArrayList<Object>();
+    boolean ok = TemplatesProcessor.getInstance().processUnicosTemplate(
+        new File(theTemplates, "Header_Template.py").getPath(), "Header",
+        new File(theTemplates, "WriterLogic.py"), out, 21);
+
+    assertTrue(severe().toString(), ok);
+    assertEquals(Arrays.asList("header:21", "WriterLogic"), out);
+  }
+
+  @Test
+  public void theCopiesOfTheImportsGoToAFolderOfTheUserOnlyNewForEachApplicationPath() throws Exception
+  {
+    TemplatesProcessor processor = TemplatesProcessor.getInstance();
+    assertTrue(severe().toString(), processor.processUnicosTemplate(
+        new File(theTemplates, "Writer_Template.py"), "Writer", new ArrayList<Object>(), 21));
+    String folder = processor.getApplicationTmpPath();
+    Set<PosixFilePermission> permissions = Files.getPosixFilePermissions(Paths.get(folder));
+    assertFalse(permissions.toString(), permissions.contains(PosixFilePermission.GROUP_WRITE)
+        || permissions.contains(PosixFilePermission.OTHERS_WRITE));
+    processor.setApplicationPath(theTemplates.getAbsolutePath());
+    assertFalse(new File(folder).exists());
+    assertNotEquals(folder, processor.getApplicationTmpPath());
   }
 
   @Test

@@ -1,0 +1,2 @@
+def describe(value):
+    return "header:%d" % value.intValue()
