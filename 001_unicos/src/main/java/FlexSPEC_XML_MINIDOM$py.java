@@ -166,7 +166,7 @@ public class FlexSPEC_XML_MINIDOM$py extends PyFunctionTable implements PyRunnab
         } catch (Throwable e) {
             Py.setException(e, frame);
             frame.setline(44);
-            PyTuple tuple = new PyTuple(new PyObject[]{errorCode, new PyList(new PyObject[]{importErrorFlex})});
+            PyTuple tuple = new PyTuple(new PyObject[]{errorCode, new PyList(Py.EmptyObjects), new PyList(Py.EmptyObjects), new PyList(new PyObject[]{importErrorFlex})});
             frame.f_lasti = -1;
             return tuple;
         }

@@ -167,11 +167,11 @@ public class GenerationProcessor
     // Getting the different Unicos of type to generate:
     Set<String> theKeyset = theTypeMap.keySet();
     // The array length also fixes the progress step below: with the default 35% and 4 types each
-    // step is 35 / 5 = 7, so the loop adds 28 in total and never adds the last 7.
+    // step is 35 / 4, so the loop adds the whole 35.
     String[] theTypesAvailable = theKeyset.toArray(new String[theKeyset.size()]);
 
     // setting the percentage increase for each device type generation process
-    double percentageStep = totalGenerationPercentage / (theTypesAvailable.length + 1.0);
+    double percentageStep = totalGenerationPercentage / theTypesAvailable.length;
 
     // The plugin is cast to both AGenerationPlugin and ICodeGenerationPlugin in this method, so it
     // must implement both or a ClassCastException is thrown.
@@ -188,8 +188,8 @@ public class GenerationProcessor
                                            +
                                            " Skipping device type processing.",
                                            UserReportGenerator.type.DATA);
-      // With nothing selected, the whole reserved share is added at once, whereas the loop adds
-      // only n / (n + 1) of it.
+      // With nothing selected, the whole reserved share is added at once, as the loop adds it
+      // step by step.
       double currentPercentage =
                                ((ICodeGenerationPlugin) thePlugin).getGenerationPercentage();
       ((ICodeGenerationPlugin) thePlugin).setGenerationPercentage(currentPercentage + totalGenerationPercentage);

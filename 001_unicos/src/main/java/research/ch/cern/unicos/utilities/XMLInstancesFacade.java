@@ -701,16 +701,14 @@ public class XMLInstancesFacade implements IInstancesFacade,
 					else if (cellId.startsWith("Spec FAQ link")) {
 						data = documentation.getFaqLink();
 						cell = row.getCell().get(1);
-						content = cell.getData().getContent();
-						content.clear();
-						content.add(data);
+						// The link is written back as the cell's HRef, and its label is kept.
+						cell.setHRef(data);
 					}
 					else if (cellId.startsWith("Object Descriptions link")) {
 						data = documentation.getObjectDescriptionsLink();
 						cell = row.getCell().get(1);
-						content = cell.getData().getContent();
-						content.clear();
-						content.add(data);
+						// The link is written back as the cell's HRef, and its label is kept.
+						cell.setHRef(data);
 						break;
 					}
 				} catch (Exception e) {					
@@ -1235,6 +1233,9 @@ public class XMLInstancesFacade implements IInstancesFacade,
 				// The list starts with this family's name. getChild consumes it down to the named
 				// node.
 				theRightFamily = this.getChild(currentAttributeNames);
+				// An unknown node or a path below a leaf gives null.
+				if (theRightFamily == null)
+					return null;
 				
 				theRightFamily.getAttributesData(result , instanceID);
 				
@@ -1358,7 +1359,8 @@ public class XMLInstancesFacade implements IInstancesFacade,
 					result = this;
 				} else {
 					attributeIdentifier.remove(0);
-					result = this.theAttributesFamilyMap.get(attributeIdentifier.get(0)).getChild(attributeIdentifier);
+					AttributesFamily child = (this.theAttributesFamilyMap == null) ? null : this.theAttributesFamilyMap.get(attributeIdentifier.get(0));
+					result = (child == null) ? null : child.getChild(attributeIdentifier);
 				}
 				
 				return result;
@@ -2414,8 +2416,11 @@ public class XMLInstancesFacade implements IInstancesFacade,
 		}
 		InputStream is = new FileInputStream(file);
         
-		initialize(deviceTypeSet, is);
-		is.close();
+		try {
+			initialize(deviceTypeSet, is);
+		} finally {
+			is.close();
+		}
     }
 	
 	/**
@@ -2450,13 +2455,18 @@ public class XMLInstancesFacade implements IInstancesFacade,
 		// The template is extracted to the temporary directory and copied to filePath. The facade
 		// then loads, and later saves, filePath.
 		JarFileExtractor.extractFile(jar, "Specs/Spec_Template.xml", System.getProperty("java.io.tmpdir"));
+		// Closing the jar also closes the entry stream opened above.
+		jar.close();
 		File tmpSpecs = new File(System.getProperty("java.io.tmpdir")+File.separator+"Specs/Spec_Template.xml");
 		is = new FileInputStream(tmpSpecs);
 		StreamCopier.copy(is, theXMLInputFile);
 		is.close();
 		is = new FileInputStream(theXMLInputFile);
-		initialize(deviceTypeSet, is); 
-		is.close();
+		try {
+			initialize(deviceTypeSet, is); 
+		} finally {
+			is.close();
+		}
 	}
 
 	/**
