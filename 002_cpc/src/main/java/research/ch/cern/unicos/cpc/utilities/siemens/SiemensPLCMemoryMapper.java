@@ -402,7 +402,7 @@ public class SiemensPLCMemoryMapper
           for (AttributeType currentAttributeSTRUCT : theDeviceTypeAttributeListSTRUCT) {
             pinSTRUCTName = currentAttributeSTRUCT.getAttributeName();
 
-            int primitiveTypeSTRUCTPLC = Integer.parseInt(getTypeMemorySize(primitiveType));
+            int primitiveTypeSTRUCTPLC = Integer.parseInt(getTypeMemorySize(currentAttributeSTRUCT.getPrimitiveType()));
 
             if (("FEDeviceManualRequests".equals(currentAttributeFamilyTypeName)) || ("FEDeviceParameters".equals(currentAttributeFamilyTypeName)))
             {
@@ -548,7 +548,7 @@ public class SiemensPLCMemoryMapper
           continue;
         }
         primitiveType = currentAttribute.getPrimitiveType();
-        int primitiveTypePLC = Integer.parseInt(getTypeMemorySize(primitiveType));
+        int primitiveTypePLC = getAttributeMemorySize(currentAttribute);
 
         sizeStructure += primitiveTypePLC;
       }
@@ -588,7 +588,7 @@ public class SiemensPLCMemoryMapper
           continue;
         }
         primitiveType = currentAttribute.getPrimitiveType();
-        int primitiveTypePLC = Integer.parseInt(getTypeMemorySize(primitiveType));
+        int primitiveTypePLC = getAttributeMemorySize(currentAttribute);
 
         if ((isAnalog) && ((isEventAttribute == null) || (!isEventAttribute.booleanValue())))
           structureSize += primitiveTypePLC;
@@ -602,6 +602,19 @@ public class SiemensPLCMemoryMapper
     }
 
     return structureSize;
+  }
+
+  /**
+   * The size of an attribute's type; a STRUCT takes the sum of its members' sizes.
+   */
+  private int getAttributeMemorySize(AttributeType attribute)
+  {
+    if (!"STRUCT".equals(attribute.getPrimitiveType()))
+      return Integer.parseInt(getTypeMemorySize(attribute.getPrimitiveType()));
+    int size = 0;
+    for (AttributeType member : attribute.getAttribute())
+      size += getAttributeMemorySize(member);
+    return size;
   }
 
   public String getPLCequivalencePrimitiveType(String attributePrimitiveType)

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 
 import research.ch.cern.unicos.core.CoreManager;
@@ -22,6 +23,9 @@ import research.ch.cern.unicos.plugins.s7cg.S7SymbolResource;
 public class SiemensPLCMemoryMapperTest {
 
   private static SiemensPLCMemoryMapper theMapper;
+
+  @Rule
+  public ExampleApplication example = new ExampleApplication();
 
   /**
    * Builds the mapper of the example.
@@ -104,6 +108,26 @@ public class SiemensPLCMemoryMapperTest {
     assertEquals("DB157.DBD4F", theMapper.computeAddress("AI_2_PosSt"));
     assertEquals("DB149.DBW10", theMapper.computeAddress("OO_3_StsReg02"));
     assertEquals("", theMapper.computeAddress("AI_9_MPosR"));
+  }
+
+  /**
+   * A communicated STRUCT: each member takes the size of its own type, and the structure of an instance the sizes of
+   * all members. ManReg01 (WORD) and a STRUCT MPos of two REALs make a 10 byte structure, so AI_2's start at 10.
+   */
+  @Test
+  public void mapsTheMembersOfAStructByTheirOwnTypes() throws Exception {
+    example.edit("devicetypes/AnalogInput.xml",
+        "<AttributeName>MPosR</AttributeName><PrimitiveType>REAL</PrimitiveType><IsCommunicated>true</IsCommunicated>",
+        "<AttributeName>MPos</AttributeName><PrimitiveType>STRUCT</PrimitiveType><IsCommunicated>true</IsCommunicated>"
+            + "<Attribute><AttributeName>MPosR</AttributeName><PrimitiveType>REAL</PrimitiveType></Attribute>"
+            + "<Attribute><AttributeName>MPosL</AttributeName><PrimitiveType>REAL</PrimitiveType></Attribute>");
+    ExampleApplication.loadInPlace(example.file("UnicosApplication.xml").getPath(), "S7LogicGenerator");
+    SiemensPLCMemoryMapper mapper = new SiemensPLCMemoryMapper(CoreManager.getUnicosProject(), "S7LogicGenerator");
+
+    assertEquals("DB154.DBD2F", mapper.computeAddress("AI_1_MPosR"));
+    assertEquals("DB154.DBD6F", mapper.computeAddress("AI_1_MPosL"));
+    assertEquals("DB154.DBW10", mapper.computeAddress("AI_2_ManReg01"));
+    assertEquals("DB154.DBD16F", mapper.computeAddress("AI_2_MPosL"));
   }
 
   /**
