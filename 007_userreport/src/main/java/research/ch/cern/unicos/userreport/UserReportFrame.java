@@ -625,13 +625,12 @@ private final void copyToClipboard() {
 				String currentStyle = (String)attr.getAttribute(StyleConstants.NameAttribute);
 				// Text in any "...Hidden" style is left out, so the copy matches what is visible.
 				if (!currentStyle.contains("Hidden")) {
-					int start = paragraph.getStartOffset();
-					int end = paragraph.getEndOffset();
+					int start = contentElem.getStartOffset();
+					int end = contentElem.getEndOffset();
 					// An empty selection (start equal to end) copies all visible text. Otherwise
-					// each paragraph is clipped to the selection. For example, a paragraph
-					// spanning 10 to 20 with a selection of 15 to 40 copies 15 to 20. Paragraphs
-					// past the selection end stop the inner loop, and those before its start are
-					// skipped.
+					// each run is clipped to the selection. For example, a run spanning 10 to 20
+					// with a selection of 15 to 40 copies 15 to 20. Runs past the selection end
+					// stop the inner loop, and those before its start are skipped.
 					if ((selectionStart != 0 || selectionEnd != 0) && selectionStart != selectionEnd) {
 						if (selectionEnd < start) break;
 						if (selectionStart > end) continue;

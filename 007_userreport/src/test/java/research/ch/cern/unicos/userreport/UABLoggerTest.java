@@ -7,12 +7,19 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Toolkit;
+import java.awt.datatransfer.Clipboard;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.logging.Level;
 import java.util.prefs.Preferences;
 
 import javax.swing.JToggleButton;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.text.Element;
 import javax.swing.text.StyleConstants;
@@ -95,6 +102,31 @@ public class UABLoggerTest {
     assertTrue(visibleText(frame).contains("info message"));
     assertTrue(frame.isStyleVisible("info"));
     Preferences.userNodeForPackage(UserReportFrame.class).clear();
+  }
+
+  @Test
+  public void copiesEachVisibleRunOnce() throws Exception {
+    Preferences.userNodeForPackage(UserReportFrame.class).clear();
+    final UserReportFrame frame = new UserReportFrame();
+    frame.insertString(Level.SEVERE, "severe ");
+    frame.insertString(Level.INFO, "info ");
+    frame.insertString(Level.WARNING, "warning\n");
+    Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
+    Transferable before = clipboard.getContents(null);
+    try {
+      SwingUtilities.invokeAndWait(new Runnable() {
+        public void run() {
+          frame.getTextPane().getActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_MASK))
+              .actionPerformed(null);
+        }
+      });
+      assertEquals("severe warning\n\n", clipboard.getData(DataFlavor.stringFlavor));
+    } finally {
+      if (before != null) {
+        clipboard.setContents(before, null);
+      }
+      frame.dispose();
+    }
   }
 
   @Test
