@@ -402,7 +402,7 @@ public class SiemensPLCMemoryMapper
           for (AttributeType currentAttributeSTRUCT : theDeviceTypeAttributeListSTRUCT) {
             pinSTRUCTName = currentAttributeSTRUCT.getAttributeName();
 
-            int primitiveTypeSTRUCTPLC = Integer.parseInt(getTypeMemorySize(currentAttributeSTRUCT.getPrimitiveType()));
+            int primitiveTypeSTRUCTPLC = getAttributeMemorySize(currentAttributeSTRUCT);
 
             if (("FEDeviceManualRequests".equals(currentAttributeFamilyTypeName)) || ("FEDeviceParameters".equals(currentAttributeFamilyTypeName)))
             {
@@ -524,7 +524,7 @@ public class SiemensPLCMemoryMapper
   {
     int sizeStructure = 0;
 
-    String currentAttributeFamilyTypeName = ""; String primitiveType = "";
+    String currentAttributeFamilyTypeName = "";
 
     for (AttributeFamilyType currentAttributeFamilyType : theDeviceTypeAttributeFamiliesDefinition) {
       currentAttributeFamilyTypeName = currentAttributeFamilyType.getAttributeFamilyName();
@@ -547,7 +547,6 @@ public class SiemensPLCMemoryMapper
         if ((isCommVerification == null) || (!isCommVerification.booleanValue())) {
           continue;
         }
-        primitiveType = currentAttribute.getPrimitiveType();
         int primitiveTypePLC = getAttributeMemorySize(currentAttribute);
 
         sizeStructure += primitiveTypePLC;
@@ -567,7 +566,6 @@ public class SiemensPLCMemoryMapper
   protected int getStructureSize(boolean isAnalog, List<AttributeFamilyType> theDeviceTypeAttributeFamiliesDefinition) {
     int structureSize = 0;
     String currentAttributeFamilyTypeName = "";
-    String primitiveType = "";
     for (AttributeFamilyType currentAttributeFamilyType : theDeviceTypeAttributeFamiliesDefinition) {
       currentAttributeFamilyTypeName = currentAttributeFamilyType.getAttributeFamilyName();
       if (!"FEDeviceOutputs".equals(currentAttributeFamilyTypeName)) {
@@ -587,7 +585,6 @@ public class SiemensPLCMemoryMapper
         {
           continue;
         }
-        primitiveType = currentAttribute.getPrimitiveType();
         int primitiveTypePLC = getAttributeMemorySize(currentAttribute);
 
         if ((isAnalog) && ((isEventAttribute == null) || (!isEventAttribute.booleanValue())))
