@@ -907,10 +907,11 @@ public class TemplatesProcessor
 
         applicationPath = path;
 
-        File appTmpFolder = new File(getApplicationTmpPath());
+        // Only a folder that an earlier run made is there to remove, so none is made here.
+        File appTmpFolder = applicationTmpFolder;
 
         // Removes the application tmp folder if it already exists
-        if (appTmpFolder.exists())
+        if (appTmpFolder != null && appTmpFolder.exists())
         {
             // Clears copies left by an earlier run, so stale preprocessed imports are not reused.
             FileUtils.deleteFile(appTmpFolder);
