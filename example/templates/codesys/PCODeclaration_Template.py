@@ -1,4 +1,4 @@
-# Declares the process control objects: it ends the program and opens the global variables.
+# Declares the process control objects: it opens the variables of the program and ends the program.
 from research.ch.cern.unicos.plugins.interfaces import APlugin
 
 
@@ -6,7 +6,7 @@ class PCODeclarationScript_Template:
     __include__("Lifecycle.inc")
 
     def begin(self):
-        self.thePlugin.writeVariableHeader("END_PROGRAM\n\nVAR_GLOBAL")
+        self.thePlugin.writeVariableHeader("VAR")
 
     def process(self, pco, order):
         self.thePlugin.writeVariableHeader("    %s : CPC_ProcessControlObject; (* PCO order %s *)"
@@ -14,4 +14,4 @@ class PCODeclarationScript_Template:
 
     def end(self):
         self.thePlugin.writeVariableFooter("END_VAR")
-        self.thePlugin.writeFileFooter("(* End of the generated logic *)")
+        self.thePlugin.writeFileFooter("END_PROGRAM\n(* End of the generated logic *)")

@@ -236,6 +236,7 @@ public class CodesysLogicGenerator extends ALogicGenerator
         this.theVectorBufferVariableFooter.clear();
         this.theVectorBufferProgram.clear();
         this.theVectorBufferFileFooter.clear();
+        this.writeBuffers = true;
         
         this.topolFileFooterDumped = false;
         this.topolFileHeaderDumped = false;
@@ -328,14 +329,14 @@ public class CodesysLogicGenerator extends ALogicGenerator
         }
 
         StringBuilder sbuilder = new StringBuilder();
-        // The file is assembled as file header, program, variable header, variables, variable
-        // footer, file footer. This order does not depend on the order in which templates filled
-        // the buffers, so the program body always comes before the declarations.
+        // The file is assembled as file header, variable header, variables, variable footer,
+        // program, file footer. This order does not depend on the order in which templates filled
+        // the buffers, so the declarations always come before the program body.
         totalLinesDumped = this.processBuffer(this.theVectorBufferFileHeader, sbuilder);
-        totalLinesDumped += this.processBuffer(this.theVectorBufferProgram, sbuilder);
         totalLinesDumped += this.processBuffer(this.theVectorBufferVariableHeader, sbuilder);
         totalLinesDumped += this.processBuffer(this.theVectorBufferVariables, sbuilder);
         totalLinesDumped += this.processBuffer(this.theVectorBufferVariableFooter, sbuilder);
+        totalLinesDumped += this.processBuffer(this.theVectorBufferProgram, sbuilder);
         totalLinesDumped += this.processBuffer(this.theVectorBufferFileFooter, sbuilder);
         
         WriteOutputFile.WriteFile(this.outputFilePath, sbuilder.toString());
@@ -480,7 +481,7 @@ public class CodesysLogicGenerator extends ALogicGenerator
                                      Section section) {
         // The flag is set before the superclass processes the section, so everything the section's
         // templates write sees it. It keeps the last section's value until another section sets
-        // it.
+        // it or the buffers are cleared for a new run.
         this.writeBuffers = section.getGenerateSection();
         super.processPcoSection(pco, section);
     }

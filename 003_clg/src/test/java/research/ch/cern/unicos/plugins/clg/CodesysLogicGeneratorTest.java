@@ -45,10 +45,10 @@ public class CodesysLogicGeneratorTest {
     assertFalse(example.logged(Level.SEVERE, ""));
     assertEquals(100.0, plugin.getGenerationPercentage(), 0.0);
     String logic = example.read("output/codesys/Logic.st");
-    assertInOrder(logic, "PROGRAM UNICOS_Logic", "PCO_1();", "(* PCO_2: under PCO_1 *)", "OO_1(Master := PCO_1);",
-        "PID_2(Master := PCO_1);", "PCO_2();", "OO_3(Master := PCO_2);", "PID_3(Master := PCO_2);", "END_PROGRAM",
-        "VAR_GLOBAL", "PCO_1 : CPC_ProcessControlObject; (* PCO order 1 *)", "PCO_2 : CPC_ProcessControlObject;",
-        "OO_1 : CPC_OnOff;", "PID_3 : CPC_Controller;", "END_VAR", "(* End of the generated logic *)");
+    assertInOrder(logic, "PROGRAM UNICOS_Logic", "VAR", "PCO_1 : CPC_ProcessControlObject; (* PCO order 1 *)",
+        "PCO_2 : CPC_ProcessControlObject;", "OO_1 : CPC_OnOff;", "PID_3 : CPC_Controller;", "END_VAR", "PCO_1();",
+        "(* PCO_2: under PCO_1 *)", "OO_1(Master := PCO_1);", "PID_2(Master := PCO_1);", "PCO_2();",
+        "OO_3(Master := PCO_2);", "PID_3(Master := PCO_2);", "END_PROGRAM", "(* End of the generated logic *)");
     String topology = example.read("output/codesys/Topology.xml");
     assertInOrder(topology, "<PCO name=\"PCO_1\" order=\"1\">", "<Device name=\"PCO_2\" type=\"ProcessControlObject\"/>",
         "<PCO name=\"PCO_2\" order=\"2\">", "<Device name=\"PID_3\" type=\"Controller\"/>", "</Topology>");
