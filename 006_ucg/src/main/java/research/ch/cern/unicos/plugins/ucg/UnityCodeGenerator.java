@@ -980,7 +980,7 @@ public class UnityCodeGenerator extends AInstanceGenerator implements IInstanceG
    */
   @Override
   public void writeCommissioningInfo(String theText) {
-    insertComment(theVectorBufferInstancesAndConv);
+    insertComment(theVectorBuffer_IOCommissioning);
     // The IO commissioning buffer is cleared only by clearBuffers, so it collects lines from both
     // instance files.
     theVectorBuffer_IOCommissioning.add(theText);
@@ -1039,8 +1039,9 @@ public class UnityCodeGenerator extends AInstanceGenerator implements IInstanceG
   @Override
   public void writeCommFileVariablesHeader(String theText) {
     if(!this.commFileVariablesHeaderDumped) {
-      insertComment(theVectorBufferCommFileVariables);
+      insertComment(theVectorBufferCommFileVariablesHeader);
       theVectorBufferCommFileVariablesHeader.add(theText);
+      this.commFileVariablesHeaderDumped = true;
     }
   }
 
@@ -1053,8 +1054,9 @@ public class UnityCodeGenerator extends AInstanceGenerator implements IInstanceG
   @Override
   public void writeCommFileVariablesFooter(String theText) {
     if(!this.commFileVariablesFooterDumped) {
-      insertComment(theVectorBufferCommFileVariables);
+      insertComment(theVectorBufferCommFileVariablesFooter);
       theVectorBufferCommFileVariablesFooter.add(theText);
+      this.commFileVariablesFooterDumped = true;
     }
   }
 
