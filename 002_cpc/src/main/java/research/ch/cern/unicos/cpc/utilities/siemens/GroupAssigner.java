@@ -37,7 +37,7 @@ public class GroupAssigner {
     String Name;
     float Tsamp;
     List<Float> TSampList;
-    int diffTSamp = 0;
+    int diffTSamp = 1;
 
     // Calculate the number of PIDs inside the project
     final IDeviceType ControllerDeviceType = theUnicosProject.getDeviceType("Controller");
@@ -104,9 +104,11 @@ public class GroupAssigner {
         currentComponent++;
       } // The second PID is already the second component of the first group.
       if (!pid.getSamplingTime().equals(pidPrevious.getSamplingTime()) || currentComponent > maxNbComp) {
-        // This counts every group boundary, including splits caused by the size limit, not only
-        // distinct sampling times.
-        diffTSamp++;
+        // Counts the distinct sampling times, from the first PID's; a split caused by the size
+        // limit is not one.
+        if (!pid.getSamplingTime().equals(pidPrevious.getSamplingTime())) {
+          diffTSamp++;
+        }
         group++;
         currentComponent = 1;
       }
