@@ -255,7 +255,7 @@ public class XMLInstancesFacade implements IInstancesFacade,
 			try {
 				// Validations are read from the worksheet at worksheetIndex, and any failure there
 				// means no validations.
-				dataValidations = ((Worksheet)theWorkbook.getWorksheet().get(worksheetIndex)).getDataValidation();
+				dataValidations = theWorkbook.getWorksheet().get(worksheetIndex).getDataValidation();
 			} catch (Exception e) {}
 			
 			// exit if no data validation is present
@@ -458,12 +458,12 @@ public class XMLInstancesFacade implements IInstancesFacade,
 			// Matched case-insensitively. initialize only builds this object when a sheet with
 			// exactly this name exists, so the search always finds it.
 			for (int i=0; i < theWorkbook.getWorksheet().size(); i++) {
-				if ("ProjectDocumentation".equalsIgnoreCase(((Worksheet)theWorkbook.getWorksheet().get(i)).getName())) {
+				if ("ProjectDocumentation".equalsIgnoreCase(theWorkbook.getWorksheet().get(i).getName())) {
 					worksheetIndex = i;
 					break;
 				}
 			}			
-			currentWorksheet = (Worksheet)theWorkbook.getWorksheet().get(worksheetIndex);
+			currentWorksheet = theWorkbook.getWorksheet().get(worksheetIndex);
 			currentTable = currentWorksheet.getTable();
 			getProjectDocumentationData(); 
 			getChanges();
@@ -1574,12 +1574,12 @@ public class XMLInstancesFacade implements IInstancesFacade,
 		private DeviceType(String deviceName) throws Exception{
 			this.theCurrentDeviceType = deviceName;			
 			for (int i=0; i < theWorkbook.getWorksheet().size(); i++) {
-				if (((Worksheet)theWorkbook.getWorksheet().get(i)).getName().equalsIgnoreCase(theCurrentDeviceType)) {
+				if (theWorkbook.getWorksheet().get(i).getName().equalsIgnoreCase(theCurrentDeviceType)) {
 					worksheetIndex = i;
 					break;
 				}
 			}			
-			this.currentWorksheet = (Worksheet)theWorkbook.getWorksheet().get(worksheetIndex);
+			this.currentWorksheet = theWorkbook.getWorksheet().get(worksheetIndex);
 			this.theAttributesFamilyMap = new LinkedHashMap<String, DeviceType.AttributesFamily>();
 						
 			try {
@@ -2509,7 +2509,7 @@ public class XMLInstancesFacade implements IInstancesFacade,
         
         if(null != this.theWorkbook) {
 	        while (worksheetIndex < theWorkbook.getWorksheet().size()) {			
-	        	Worksheet currentWorksheet = (Worksheet)theWorkbook.getWorksheet().get(worksheetIndex);
+	        	Worksheet currentWorksheet = theWorkbook.getWorksheet().get(worksheetIndex);
 				
 				// A sheet is read as a device type if its name is in the configured list or it
 				// carries IsDeviceType.
@@ -2625,7 +2625,7 @@ public class XMLInstancesFacade implements IInstancesFacade,
         
         if(null != this.theWorkbook){
 	        while (worksheetIndex < theWorkbook.getWorksheet().size()) {			
-	        	Worksheet currentWorksheet = (Worksheet)theWorkbook.getWorksheet().get(worksheetIndex);
+	        	Worksheet currentWorksheet = theWorkbook.getWorksheet().get(worksheetIndex);
 		        String worksheetName = currentWorksheet.getName();
 	        	// Protection is turned off on every sheet before writing.
 	        	currentWorksheet.setProtected((short)0);
@@ -3750,7 +3750,7 @@ public class XMLInstancesFacade implements IInstancesFacade,
 		
 		// Exact, case-sensitive lookup among device types only. Extra configurations come from
 		// getExtraConfiguration.
-		result = (DeviceType)theDeviceTypesMap.get(theDeviceTypeName); 
+		result = theDeviceTypesMap.get(theDeviceTypeName); 
 	
 		return result;
 	}
