@@ -1034,10 +1034,9 @@ public class XMLInstancesFacade implements IInstancesFacade,
 					return false;
 				}
 				IDeviceInstance i = (IDeviceInstance)o;
-				boolean equals = this.getDeviceType().getDeviceTypeName().equals(i.getDeviceType().getDeviceTypeName())
+				return this.getDeviceType().getDeviceTypeName().equals(i.getDeviceType().getDeviceTypeName())
 									&&
 								 this.getInstanceNumber() == i.getInstanceNumber();
-				return equals;
 			}
 			@Override
 			public int hashCode() {
@@ -1894,8 +1893,7 @@ public class XMLInstancesFacade implements IInstancesFacade,
 							// cells without it follow the previous cell. For example, cells [A,
 							// Index=4 B] in a 5-wide row give [A, null, null, B, null].
 							if(currentRow.getCell().get(cellIndex).getIndex() != null) {
-								BigInteger cellNumber =  currentRow.getCell().get(cellIndex).getIndex();
-								ExcelCellIndex = cellNumber.subtract(new BigInteger("1"));
+								ExcelCellIndex = currentRow.getCell().get(cellIndex).getIndex().subtract(new BigInteger("1"));
 							}
 							else {
 								ExcelCellIndex = ExcelCellIndex.add(new BigInteger("1"));
@@ -2542,8 +2540,7 @@ public class XMLInstancesFacade implements IInstancesFacade,
 				worksheetIndex ++;
 				
 			}
-	        Runtime r = Runtime.getRuntime();
-	        r.gc();
+	        Runtime.getRuntime().gc();
 	        
         }
         else
@@ -3746,13 +3743,9 @@ public class XMLInstancesFacade implements IInstancesFacade,
 	}
 	
 	public IDeviceType getDeviceType(String theDeviceTypeName) {
-		DeviceType result = null;
-		
 		// Exact, case-sensitive lookup among device types only. Extra configurations come from
 		// getExtraConfiguration.
-		result = theDeviceTypesMap.get(theDeviceTypeName); 
-	
-		return result;
+		return theDeviceTypesMap.get(theDeviceTypeName);
 	}
 	
 	public IDeviceType getExtraConfiguration(String configName) {
