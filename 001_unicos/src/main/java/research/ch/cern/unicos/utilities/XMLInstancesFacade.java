@@ -781,7 +781,7 @@ public class XMLInstancesFacade implements IInstancesFacade,
 				// Add the changes to the document
 				for (ISpecChange change: changes) {
 					Row row = new Row();
-					row.setAutoFitHeight(new BigInteger("0"));
+					row.setAutoFitHeight(BigInteger.ZERO);
 					Cell cell = createCell(styleId, "String", change.getDate());
 					
 					row.getCell().add(cell);
@@ -1166,8 +1166,8 @@ public class XMLInstancesFacade implements IInstancesFacade,
 				this.bgColor = getBgColor(familyNum);
 				// Required attributes are drawn in red and optional ones in black. The base colour
 				// is always black.
-				this.fgColor = isRequired ? new Color(255, 0, 0) : new Color(0, 0, 0);
-				this.baseFgColor = new Color(0, 0, 0);
+				this.fgColor = isRequired ? Color.RED : Color.BLACK;
+				this.baseFgColor = Color.BLACK;
 			}
 			
 			/**
@@ -1201,8 +1201,8 @@ public class XMLInstancesFacade implements IInstancesFacade,
 				
 				this.familyNum = familyNum;
 				this.bgColor = getBgColor(familyNum);
-				this.fgColor = isRequired ? new Color(255, 0, 0) : new Color(0, 0, 0);
-				this.baseFgColor = new Color(0, 0, 0);
+				this.fgColor = isRequired ? Color.RED : Color.BLACK;
+				this.baseFgColor = Color.BLACK;
 			}
 			
 			private Color getBgColor(int num) {
@@ -1893,10 +1893,10 @@ public class XMLInstancesFacade implements IInstancesFacade,
 							// cells without it follow the previous cell. For example, cells [A,
 							// Index=4 B] in a 5-wide row give [A, null, null, B, null].
 							if(currentRow.getCell().get(cellIndex).getIndex() != null) {
-								ExcelCellIndex = currentRow.getCell().get(cellIndex).getIndex().subtract(new BigInteger("1"));
+								ExcelCellIndex = currentRow.getCell().get(cellIndex).getIndex().subtract(BigInteger.ONE);
 							}
 							else {
-								ExcelCellIndex = ExcelCellIndex.add(new BigInteger("1"));
+								ExcelCellIndex = ExcelCellIndex.add(BigInteger.ONE);
 							}
 						
 							// Values at or beyond the width are logged and dropped, so they are
@@ -2171,7 +2171,7 @@ public class XMLInstancesFacade implements IInstancesFacade,
 					row.setStyleID(oldRow.getStyleID());
 				}
 				else {
-					row.setAutoFitHeight(new BigInteger("0"));
+					row.setAutoFitHeight(BigInteger.ZERO);
 				}
 				
 				List<Cell> cells = row.getCell();
