@@ -201,9 +201,9 @@ public class XMLInstancesFacade implements IInstancesFacade,
 		 * @param link (added into HyperLink attribute in Cell (see createCell))
 		 * @return the new cell
 		 */
-		protected Cell createCell(String cellStyle, String dataType, String ticket, String link) {
+		protected Cell createCell(String cellStyle, String dataType, String content, String link) {
 			// The visible text is the label and the link goes into HRef.
-			Cell cell = createCell(cellStyle, dataType, ticket);
+			Cell cell = createCell(cellStyle, dataType, content);
 			cell.setHRef(link);
 			return cell;
 		}
@@ -1567,11 +1567,11 @@ public class XMLInstancesFacade implements IInstancesFacade,
 		 * Constructor for this class: reads the attribute families and the
 		 * instances data from the worksheet with the given name.
 		 *
-		 * @param deviceName The name of the worksheet (device type) to read
+		 * @param deviceTypeName The name of the worksheet (device type) to read
 		 */
 		@SuppressWarnings("unchecked")
-		private DeviceType(String deviceName) throws Exception{
-			this.theCurrentDeviceType = deviceName;			
+		private DeviceType(String deviceTypeName) throws Exception{
+			this.theCurrentDeviceType = deviceTypeName;			
 			for (int i=0; i < theWorkbook.getWorksheet().size(); i++) {
 				if (theWorkbook.getWorksheet().get(i).getName().equalsIgnoreCase(theCurrentDeviceType)) {
 					worksheetIndex = i;
@@ -1595,7 +1595,7 @@ public class XMLInstancesFacade implements IInstancesFacade,
 			} catch (Exception e) { 
 				// Raised when HeaderStart or HeaderEnd is absent or the table is shorter than
 				// HeaderEnd.
-				throw new SpecMetadataMissingException("Some meta-data is not defined in the worksheet named '" + deviceName + "'. " +
+				throw new SpecMetadataMissingException("Some meta-data is not defined in the worksheet named '" + deviceTypeName + "'. " +
 						"Please use Specification Repair button on the first page of the Wizard to fix this issue.");
 			}
 			
