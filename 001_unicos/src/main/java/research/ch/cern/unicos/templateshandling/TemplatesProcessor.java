@@ -641,8 +641,7 @@ public class TemplatesProcessor
      */
     protected File findJythonTemplate(File mainTemplate, String importedFileName)
     {
-        PySystemState state = interpreter.getSystemState();
-        PyList folders = state.path;
+        PyList folders = interpreter.getSystemState().path;
 
         // A file being scanned may be a temporary copy. Walking from value back to key in the bidi
         // map leads to its original, so relative imports are searched next to the source file
