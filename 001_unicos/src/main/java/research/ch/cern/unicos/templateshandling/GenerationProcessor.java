@@ -175,10 +175,7 @@ public class GenerationProcessor
 
     // The plugin is cast to both AGenerationPlugin and ICodeGenerationPlugin in this method, so it
     // must implement both or a ClassCastException is thrown.
-    boolean areDeviceTypesSelected =
-                                   ((AGenerationPlugin) thePlugin).areDeviceTypesSelected(theTypeMap);
-
-    if (!areDeviceTypesSelected)
+    if (!((AGenerationPlugin) thePlugin).areDeviceTypesSelected(theTypeMap))
     {
       // If the user has unselected all the device types, it is not required to
       // process them:
