@@ -76,7 +76,7 @@ public class ClassFinder {
     ClassPathScanningCandidateComponentProvider provider = new ClassPathScanningCandidateComponentProvider(true);
 
     // 1. Creates a type-safe assignable filter
-    provider.addIncludeFilter(new AssignableTypeFilter((Class<?>) this.superClass));
+    provider.addIncludeFilter(new AssignableTypeFilter(this.superClass));
 
     // 2. Scan the configured package
     Set<BeanDefinition> components = provider.findCandidateComponents(this.packageName);

@@ -70,7 +70,7 @@ public class PluginConfigAttacher {
       Class<?> classDefinition;
       try {
 
-        classDefinition = Class.forName(((Class<?>) aGenerationPlugin).getName());
+        classDefinition = Class.forName(aGenerationPlugin.getName());
 
         // Each plugin is built through its no-argument constructor only to read its id. Plugins
         // that fail with the three caught exceptions are dropped from the ids without a log entry.
