@@ -86,8 +86,7 @@ public class ClassFinder {
       try {
         // The class is loaded and initialised through this class's loader. A class that cannot be
         // found is left out without any log entry.
-        Class<?> cls = Class.forName(component.getBeanClassName());
-        plugins.add(cls);
+        plugins.add(Class.forName(component.getBeanClassName()));
       } catch (ClassNotFoundException e) {
         // Do nothing.
       }

@@ -191,7 +191,6 @@ public class PluginConfigAttacher {
     
     XMLConfigMapper config = XMLConfigMapper.getXMLConfig(configResource);
     
-    String pluginConfigLocation;
     for (String pluginId : pluginIds) {
       // The id GenericPlugin never gets a configuration attached.
       if (pluginId.equals("GenericPlugin")) {
@@ -199,9 +198,7 @@ public class PluginConfigAttacher {
       }
       
       // For example, id X resolves to classpath:X/config/config.xml.
-      pluginConfigLocation = "classpath:" + pluginId + "/config/config.xml";
-      
-      Resource pluginConfig = PathMatchingResourceLoader.loadResource(pluginConfigLocation);
+      Resource pluginConfig = PathMatchingResourceLoader.loadResource("classpath:" + pluginId + "/config/config.xml");
       
       // When no resource is returned, the plugin is skipped without any log entry.
       if (pluginConfig == null) {
@@ -211,9 +208,7 @@ public class PluginConfigAttacher {
       try {
         // A failure for one plugin is logged and the loop goes on, so the returned config can lack
         // some plugin sections.
-        boolean resultOk = config.addPluginConfig(pluginId, pluginConfig.getInputStream());
-        
-        if (!resultOk) {
+        if (!config.addPluginConfig(pluginId, pluginConfig.getInputStream())) {
           UABLogger.getLogger("UABLogger").log(Level.SEVERE, 
                                                "The plugin configuration couldn't be attached to the UnicosApplication.xml.",
                                                UserReportGenerator.type.PROGRAM);
