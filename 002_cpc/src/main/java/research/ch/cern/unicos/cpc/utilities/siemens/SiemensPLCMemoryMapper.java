@@ -428,8 +428,7 @@ public class SiemensPLCMemoryMapper
             else {
               sizeStructure = getRequestSizeStructure(familyName, theDeviceTypeAttributeFamiliesDefinition);
             }
-            PinInformation info = new PinInformation(pinSTRUCTName, typeName, familyName, primitiveTypeSTRUCTPLC, position, isEventAttribute.booleanValue(), sizeStructure);
-            pinInformationMap.add(info);
+            pinInformationMap.add(new PinInformation(pinSTRUCTName, typeName, familyName, primitiveTypeSTRUCTPLC, position, isEventAttribute.booleanValue(), sizeStructure));
           }
         }
         else
@@ -459,8 +458,7 @@ public class SiemensPLCMemoryMapper
           }
           else
             sizeStructure = getRequestSizeStructure(familyName, theDeviceTypeAttributeFamiliesDefinition);
-          PinInformation info = new PinInformation(pinName, typeName, familyName, primitiveTypePLC, position, isEventAttribute.booleanValue(), sizeStructure);
-          pinInformationMap.add(info);
+          pinInformationMap.add(new PinInformation(pinName, typeName, familyName, primitiveTypePLC, position, isEventAttribute.booleanValue(), sizeStructure));
         }
       }
     }
@@ -616,14 +614,12 @@ public class SiemensPLCMemoryMapper
 
   public String getPLCequivalencePrimitiveType(String attributePrimitiveType)
   {
-    String Value = this.theXMLConfigMapper.getApplicationParameter(new StringBuilder().append("SiemensSpecificParameters:PLCEquivalence:").append(attributePrimitiveType).toString());
-    return Value;
+    return this.theXMLConfigMapper.getApplicationParameter(new StringBuilder().append("SiemensSpecificParameters:PLCEquivalence:").append(attributePrimitiveType).toString());
   }
 
   public String getTypeMemorySize(String attributePrimitiveType)
   {
-    String value = this.theXMLConfigMapper.getPLCParameter(new StringBuilder().append("SiemensSpecificParameters:TypeMemorySize:").append(attributePrimitiveType).toString());
-    return value;
+    return this.theXMLConfigMapper.getPLCParameter(new StringBuilder().append("SiemensSpecificParameters:TypeMemorySize:").append(attributePrimitiveType).toString());
   }
 
   /**
@@ -844,23 +840,17 @@ public class SiemensPLCMemoryMapper
 
   private void setDeviceTypeResource(String type, String name, String nature, String associated, String description)
   {
-    DeviceTypeResource theResource = new DeviceTypeResource(type, name, nature, associated, description);
-
-    this.deviceTypeResourceList.add(theResource);
+    this.deviceTypeResourceList.add(new DeviceTypeResource(type, name, nature, associated, description));
   }
 
   private void setCommunicatedPinInfo(String instanceName, String pinName, String deviceTypeName, String familyName, int primitiveType, int position, boolean isEventAttribute, int sizeStructure)
   {
-    S7CommunicatedPinInfo theS7CommunicatedPinInfo = new S7CommunicatedPinInfo(instanceName, pinName, deviceTypeName, familyName, primitiveType, position, isEventAttribute, sizeStructure);
-
-    this.s7CommunicatedPinInfoVector.add(theS7CommunicatedPinInfo);
+    this.s7CommunicatedPinInfoVector.add(new S7CommunicatedPinInfo(instanceName, pinName, deviceTypeName, familyName, primitiveType, position, isEventAttribute, sizeStructure));
   }
 
   private void setS7FullAddress(String alias, String address)
   {
-    S7FullAddress theS7FullAddress = new S7FullAddress(alias, address);
-
-    this.s7FullAddressVector.add(theS7FullAddress);
+    this.s7FullAddressVector.add(new S7FullAddress(alias, address));
   }
 
   /**
