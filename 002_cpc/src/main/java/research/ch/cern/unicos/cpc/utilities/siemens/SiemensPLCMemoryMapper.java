@@ -365,7 +365,7 @@ public class SiemensPLCMemoryMapper
     if (deviceType == null) {
       return;
     }
-    List<PinInformation> pinInformationMap = new ArrayList<PinInformation>();
+    List<PinInformation> pinInformationList = new ArrayList<PinInformation>();
 
     for (AttributeFamilyType currentAttributeFamilyType : theDeviceTypeAttributeFamiliesDefinition) {
       currentAttributeFamilyTypeName = currentAttributeFamilyType.getAttributeFamilyName();
@@ -428,7 +428,7 @@ public class SiemensPLCMemoryMapper
             else {
               sizeStructure = getRequestSizeStructure(familyName, theDeviceTypeAttributeFamiliesDefinition);
             }
-            pinInformationMap.add(new PinInformation(pinSTRUCTName, typeName, familyName, primitiveTypeSTRUCTPLC, position, isEventAttribute.booleanValue(), sizeStructure));
+            pinInformationList.add(new PinInformation(pinSTRUCTName, typeName, familyName, primitiveTypeSTRUCTPLC, position, isEventAttribute.booleanValue(), sizeStructure));
           }
         }
         else
@@ -458,7 +458,7 @@ public class SiemensPLCMemoryMapper
           }
           else
             sizeStructure = getRequestSizeStructure(familyName, theDeviceTypeAttributeFamiliesDefinition);
-          pinInformationMap.add(new PinInformation(pinName, typeName, familyName, primitiveTypePLC, position, isEventAttribute.booleanValue(), sizeStructure));
+          pinInformationList.add(new PinInformation(pinName, typeName, familyName, primitiveTypePLC, position, isEventAttribute.booleanValue(), sizeStructure));
         }
       }
     }
@@ -467,7 +467,7 @@ public class SiemensPLCMemoryMapper
 
     for (IDeviceInstance instance : instanceList) {
       instanceName = instance.getAttributeData("DeviceIdentification:Name");
-      for (PinInformation pinInfo : pinInformationMap) {
+      for (PinInformation pinInfo : pinInformationList) {
         setCommunicatedPinInfo(instanceName, pinInfo.pinName, pinInfo.deviceTypeName, pinInfo.familyName, pinInfo.primitiveTypePLC, pinInfo.position, pinInfo.isEventAttribute.booleanValue(), pinInfo.sizeStructure);
       }
     }
@@ -1026,8 +1026,8 @@ public class SiemensPLCMemoryMapper
             if (!name.equals(fbAssociatedCurrentResource))
               continue;
             String nature = fixUserResource.getAttributeData("UserResources:Nature");
-            String address2 = fixUserResource.getAttributeData("UserResources:Address");
-            associatedAddressSymbolResource = Integer.valueOf(Integer.parseInt(address2));
+            String address = fixUserResource.getAttributeData("UserResources:Address");
+            associatedAddressSymbolResource = Integer.valueOf(Integer.parseInt(address));
             userCurrentSymbolResource.setAsociated_Address(associatedAddressSymbolResource);
             userCurrentSymbolResource.setSFB("SFB".equalsIgnoreCase(nature));
             foundFB = true;
@@ -1107,20 +1107,20 @@ public class SiemensPLCMemoryMapper
           String deviceTypeResource = typeResource.getType();
           if (!typeName.equals(deviceTypeResource))
             continue;
-          S7SymbolResource currentSymbolResource2 = new S7SymbolResource();
+          S7SymbolResource currentSymbolResource = new S7SymbolResource();
           nameCurrentResource = typeResource.getName();
           commentCurrentResource = typeResource.getDescription();
           natureCurrentResource = typeResource.getNature();
-          currentSymbolResource2.setTypeResource(nameCurrentResource);
-          currentSymbolResource2.setNature(natureCurrentResource);
-          currentSymbolResource2.setComment(commentCurrentResource);
+          currentSymbolResource.setTypeResource(nameCurrentResource);
+          currentSymbolResource.setNature(natureCurrentResource);
+          currentSymbolResource.setComment(commentCurrentResource);
 
           if ("FB".equals(natureCurrentResource))
           {
             addressValue = countTypeResourcesFB;
             countTypeResourcesFB = Integer.valueOf(countTypeResourcesFB.intValue() + 1);
 
-            currentSymbolResource2.setAddress(addressValue);
+            currentSymbolResource.setAddress(addressValue);
           }
           else if ("FUNCTION".equals(natureCurrentResource))
           {
@@ -1159,9 +1159,9 @@ public class SiemensPLCMemoryMapper
 
                   if (theDeviceTypeDefinition.doesSpecificationAttributeExist(new StringBuilder().append(logicSections).append(":").append(dependentLogicField).toString()))
                   {
-                    Vector<IDeviceInstance> instancesVector2 = currentType.getAllDeviceTypeInstances();
+                    Vector<IDeviceInstance> instancesVector = currentType.getAllDeviceTypeInstances();
 
-                    for (IDeviceInstance instance : instancesVector2) {
+                    for (IDeviceInstance instance : instancesVector) {
                       String nameInstance = instance.getAttributeData("DeviceIdentification:Name");
 
                       S7SymbolResource currentSymbolResource_Master_Name = new S7SymbolResource();
@@ -1190,21 +1190,21 @@ public class SiemensPLCMemoryMapper
               addressValue = countTypeResourcesFC;
               countTypeResourcesFC = Integer.valueOf(countTypeResourcesFC.intValue() + 1);
 
-              currentSymbolResource2.setAddress(addressValue);
+              currentSymbolResource.setAddress(addressValue);
             }
           } else {
             if ("UDT".equals(natureCurrentResource)) {
               addressValue = countTypeResourcesUDT;
               countTypeResourcesUDT = Integer.valueOf(countTypeResourcesUDT.intValue() + 1);
 
-              currentSymbolResource2.setAddress(addressValue);
+              currentSymbolResource.setAddress(addressValue);
             }
             else if ("global_DB".equals(natureCurrentResource))
             {
               addressValue = countTypeResourcesDB;
               countTypeResourcesDB = Integer.valueOf(countTypeResourcesDB.intValue() + 1);
 
-              currentSymbolResource2.setAddress(addressValue);
+              currentSymbolResource.setAddress(addressValue);
             }
             else if ("instance_DB".equals(natureCurrentResource))
             {
@@ -1212,9 +1212,9 @@ public class SiemensPLCMemoryMapper
               // shares the template's associated FB, looked up among the resources allocated so
               // far.
               if ("DB_Equiment_Location_Name".equals(nameCurrentResource)) {
-                Vector<IDeviceInstance> instancesVector2 = currentType.getAllDeviceTypeInstances();
+                Vector<IDeviceInstance> instancesVector = currentType.getAllDeviceTypeInstances();
 
-                for (IDeviceInstance Instance : instancesVector2) {
+                for (IDeviceInstance Instance : instancesVector) {
                   String nameInstance = Instance.getAttributeData("DeviceIdentification:Name");
 
                   S7SymbolResource currentSymbolResource_DB_Name = new S7SymbolResource();
@@ -1239,17 +1239,17 @@ public class SiemensPLCMemoryMapper
                 addressValue = countTypeResourcesDB;
                 countTypeResourcesDB = Integer.valueOf(countTypeResourcesDB.intValue() + 1);
 
-                currentSymbolResource2.setAddress(addressValue);
+                currentSymbolResource.setAddress(addressValue);
 
                 fbAssociatedCurrentResource = typeResource.getAsociated();
-                currentSymbolResource2.setAsociated_Address(getResourceAddress(this.theVectorCompute_Address, fbAssociatedCurrentResource));
+                currentSymbolResource.setAsociated_Address(getResourceAddress(this.theVectorCompute_Address, fbAssociatedCurrentResource));
               }
 
             }
 
           }
 
-          this.theVectorCompute_Address.add(currentSymbolResource2);
+          this.theVectorCompute_Address.add(currentSymbolResource);
         }
 
         // One FC per process control object instance and per configured section except DL, named
@@ -1258,25 +1258,25 @@ public class SiemensPLCMemoryMapper
         if ("ProcessControlObject".equals(typeName)) {
           Set<String> sections = this.theXMLConfigMapper.getTechnicalParametersMap("S7LogicGenerator:PCOSections").keySet();
           Iterator<String> keysIt = sections.iterator();
-          Vector<IDeviceInstance> instancesVector2 = currentType.getAllDeviceTypeInstances();
+          Vector<IDeviceInstance> instancesVector = currentType.getAllDeviceTypeInstances();
           while (keysIt.hasNext()) {
             String sectionName = keysIt.next();
             if ("DL".equals(sectionName)) {
               continue;
             }
-            for (IDeviceInstance pcoInstance : instancesVector2) {
-              S7SymbolResource currentSymbolResource3 = new S7SymbolResource();
+            for (IDeviceInstance pcoInstance : instancesVector) {
+              S7SymbolResource sectionSymbolResource = new S7SymbolResource();
 
               nameCurrentResource = new StringBuilder().append(pcoInstance.getAttributeData("DeviceIdentification:Name")).append("_").append(sectionName).toString();
               natureCurrentResource = "FUNCTION";
-              currentSymbolResource3.setTypeResource(nameCurrentResource);
-              currentSymbolResource3.setNature(natureCurrentResource);
+              sectionSymbolResource.setTypeResource(nameCurrentResource);
+              sectionSymbolResource.setNature(natureCurrentResource);
               addressValue = countTypeResourcesFC;
               countTypeResourcesFC = Integer.valueOf(countTypeResourcesFC.intValue() + 1);
 
-              currentSymbolResource3.setAddress(addressValue);
-              currentSymbolResource3.setComment("Logic section");
-              this.theVectorCompute_Address.add(currentSymbolResource3);
+              sectionSymbolResource.setAddress(addressValue);
+              sectionSymbolResource.setComment("Logic section");
+              this.theVectorCompute_Address.add(sectionSymbolResource);
             }
           }
         }
@@ -1524,11 +1524,11 @@ public class SiemensPLCMemoryMapper
       j++;
     }
 
-    List<AttributeFamilyType> theDeviceTypeAttributeFamiliesDefinition2 = null;
+    List<AttributeFamilyType> theDeviceTypeAttributeFamiliesDefinition = null;
 
-    theDeviceTypeAttributeFamiliesDefinition2 = getAttributeFamilyDeviceTypeDefinition(currentUnicosType);
+    theDeviceTypeAttributeFamiliesDefinition = getAttributeFamilyDeviceTypeDefinition(currentUnicosType);
 
-    for (AttributeFamilyType currentAttributeFamilyType : theDeviceTypeAttributeFamiliesDefinition2) {
+    for (AttributeFamilyType currentAttributeFamilyType : theDeviceTypeAttributeFamiliesDefinition) {
       String currentAttributeFamilyTypeName = currentAttributeFamilyType.getAttributeFamilyName();
 
       if ("TargetDeviceInformation".equals(currentAttributeFamilyTypeName))
@@ -1545,11 +1545,11 @@ public class SiemensPLCMemoryMapper
               continue;
             }
             List<AttributeType> siemensAtributeList = currentAttribute.getAttribute();
-            for (AttributeType siemensAttribute2 : siemensAtributeList) {
-              String siemensAttribute2Name = siemensAttribute2.getAttributeName();
+            for (AttributeType siemensAttribute : siemensAtributeList) {
+              String siemensAttributeName = siemensAttribute.getAttributeName();
 
-              if ("RepresentationName".equals(siemensAttribute2Name)) {
-                RepresentationName = siemensAttribute2.getDefaultValue();
+              if ("RepresentationName".equals(siemensAttributeName)) {
+                RepresentationName = siemensAttribute.getDefaultValue();
               }
             }
           }
@@ -1763,12 +1763,12 @@ public class SiemensPLCMemoryMapper
     public Boolean isEventAttribute;
     public int sizeStructure;
 
-    public PinInformation(String pinName, String deviceTypeName, String familyName, int primiteTypePlc, int position, boolean isEventAttribute, int sizeStructure)
+    public PinInformation(String pinName, String deviceTypeName, String familyName, int primitiveTypePLC, int position, boolean isEventAttribute, int sizeStructure)
     {
       this.pinName = pinName;
       this.deviceTypeName = deviceTypeName;
       this.familyName = familyName;
-      this.primitiveTypePLC = primiteTypePlc;
+      this.primitiveTypePLC = primitiveTypePLC;
       this.position = position;
       this.isEventAttribute = new Boolean(isEventAttribute);
       this.sizeStructure = sizeStructure;
