@@ -63,8 +63,7 @@ public class GroupAssigner {
             TSampList.add(Tsamp);
             Name = pid.getAttributeData("DeviceIdentification:Name");
             if ((null != Name) && !"".equals(Name)) {
-              final PIDGroup currendPID = new PIDGroup(Name, Tsamp);
-              theList.add(currendPID);
+              theList.add(new PIDGroup(Name, Tsamp));
             } else {
               UABLogger.getLogger("UABLogger").log(Level.SEVERE, "PID group is not assigned.");
               theList.clear();
