@@ -353,10 +353,10 @@ public class CodesysLogicGenerator extends ALogicGenerator
         }
         String theTopologyTemplate = null;
         boolean showErrorMessage = true;
-        String getPLCEnvironment = this.theXMLConfigMapper.getPLCParameter("GeneralParameters:PLCEnvironment", showErrorMessage);
+        String plcEnvironment = this.theXMLConfigMapper.getPLCParameter("GeneralParameters:PLCEnvironment", showErrorMessage);
         // The template key includes the PLC environment parameter. An environment value of "X"
         // reads the technical parameter "CodesysLogicGenerator:TopologyTemplates:XTemplate".
-        theTopologyTemplate = this.templatesFolder + this.theXMLConfigMapper.getTechnicalParameter(this.getId() + ":TopologyTemplates:" + getPLCEnvironment + "Template");
+        theTopologyTemplate = this.templatesFolder + this.theXMLConfigMapper.getTechnicalParameter(this.getId() + ":TopologyTemplates:" + plcEnvironment + "Template");
         this.theGenerationProcessor.processUnicosTemplate(theTopologyTemplate, "Topology", new Object[]{theXMLConfigMapper});
         
         StringBuilder topolFileString = new StringBuilder();
