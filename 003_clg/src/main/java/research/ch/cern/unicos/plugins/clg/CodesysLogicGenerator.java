@@ -259,10 +259,10 @@ public class CodesysLogicGenerator extends ALogicGenerator
      * This method is used by the templates at generation time for writing text into the file. The text will be
      * buffered first, not directly dumped to the disk. In this way a buffer with portions of the file is built, which
      * in a later step will be written to the file.
-     * @param theVariables The text that should be buffered.
+     * @param theHeader The text that should be buffered.
      */
-    public void writeVariableHeader(String theVariables) {
-        this.theVectorBufferVariableHeader.add(theVariables);
+    public void writeVariableHeader(String theHeader) {
+        this.theVectorBufferVariableHeader.add(theHeader);
     }
 
     /**
@@ -283,10 +283,10 @@ public class CodesysLogicGenerator extends ALogicGenerator
      * This method is used by the templates at generation time for writing text into the file. The text will be
      * buffered first, not directly dumped to the disk. In this way a buffer with portions of the file is built, which
      * in a later step will be written to the file.
-     * @param theVariables The text that should be buffered.
+     * @param theFooter The text that should be buffered.
      */
-    public void writeVariableFooter(String theVariables) {
-        this.theVectorBufferVariableFooter.add(theVariables);
+    public void writeVariableFooter(String theFooter) {
+        this.theVectorBufferVariableFooter.add(theFooter);
     }
 
     /**
@@ -307,10 +307,10 @@ public class CodesysLogicGenerator extends ALogicGenerator
      * This method is used by the templates at generation time for writing text into the file. The text will be
      * buffered first, not directly dumped to the disk. In this way a buffer with portions of the file is built, which
      * in a later step will be written to the file.
-     * @param theHeader The text that should be buffered.
+     * @param theFooter The text that should be buffered.
      */
-    public void writeFileFooter(String theHeader) {
-        this.theVectorBufferFileFooter.add(theHeader);
+    public void writeFileFooter(String theFooter) {
+        this.theVectorBufferFileFooter.add(theFooter);
     }
 
     /**
