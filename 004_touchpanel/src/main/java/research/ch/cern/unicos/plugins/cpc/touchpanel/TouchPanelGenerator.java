@@ -86,8 +86,7 @@ public class TouchPanelGenerator extends AGenericPlugin {
       throw new Exception("PLC Manufacturer unknown: " + thePlcManufacturer);
     }
 
-    IPLCAddressFormatter formatter = getAddressFormatter(thePlcManufacturer, targetPlatform);
-    thePlcMemoryMapper.setAddressFormatter(formatter);
+    thePlcMemoryMapper.setAddressFormatter(getAddressFormatter(thePlcManufacturer, targetPlatform));
   }
 
   /**
