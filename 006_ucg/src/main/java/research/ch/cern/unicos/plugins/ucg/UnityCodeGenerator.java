@@ -441,10 +441,9 @@ public class UnityCodeGenerator extends AInstanceGenerator implements IInstanceG
       writeErrorWithStackTrace("An error occured in the dialog with Jython scripts. See message below and take corrective actions.", e);
     }
 
-    // Mapping status and results are written only when no error was recorded. The cast holds
-    // because thePLCMemoryMapper is always assigned a SchneiderPLCMemoryMapper above.
+    // Mapping status and results are written only when no error was recorded.
     if(!super.errorsFound()) {
-      ((SchneiderPLCMemoryMapper) this.thePLCMemoryMapper).writeMappingStatus(Level.INFO);
+      this.thePLCMemoryMapper.writeMappingStatus(Level.INFO);
       writeGenerationResults();
     }
   }
