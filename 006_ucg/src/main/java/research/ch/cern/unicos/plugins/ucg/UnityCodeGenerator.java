@@ -534,31 +534,31 @@ public class UnityCodeGenerator extends AInstanceGenerator implements IInstanceG
     }
     
     Map<String,Object> theTypeMapFile1 = getPluginParameterMap("UNICOSTypesForFile1");
-    for (String deviceName : theTypeMapFile1.keySet()){
+    for (String deviceTypeName : theTypeMapFile1.keySet()){
       // Every key of UNICOSTypesForFile1 must also be a key of theTypeMap. A missing key makes get
       // return null, and toString then throws NullPointerException, which generate logs without
       // rethrowing. This copies the generate/skip value of UNICOSTypesToProcess onto each file 1
       // type.
-      String generate = theTypeMap.get(deviceName).toString();
-      theTypeMapFile1.put(deviceName, generate);
+      String generate = theTypeMap.get(deviceTypeName).toString();
+      theTypeMapFile1.put(deviceTypeName, generate);
     }
     
     // Counted before file 1 types are removed at the loop below, so the total covers both files.
-    int totalDevices = theTypeMap.keySet().size();
-    int file1Devices = theTypeMapFile1.keySet().size();
+    int totalTypes = theTypeMap.keySet().size();
+    int file1Types = theTypeMapFile1.keySet().size();
 
     // The 35 percent for instance files is split by device-type count. The 1.0 forces
     // floating-point division. For example, 4 of 10 types give 35 * 0.4 = 14 for file 1 and 21 for
     // file 2; integer division would give 0 for file 1.
-    double file1GenerationPercentage = 35 * (file1Devices / (totalDevices * 1.0));
+    double file1GenerationPercentage = 35 * (file1Types / (totalTypes * 1.0));
     double file2GenerationPercentage = 35 - file1GenerationPercentage;
     
     // File 1 must be generated before its device types are removed from theTypeMap. Otherwise file
     // 2 would repeat them or file 1 would lose them.
     generateInstancesFile(theTypeMapFile1, this.theOutputFilePath1, file1GenerationPercentage);
     
-    for (String deviceName : theTypeMapFile1.keySet()){
-      theTypeMap.remove(deviceName);
+    for (String deviceTypeName : theTypeMapFile1.keySet()){
+      theTypeMap.remove(deviceTypeName);
     }
     
     // Only the per-file buffers are cleared between the two instance files. The Begin, End,
