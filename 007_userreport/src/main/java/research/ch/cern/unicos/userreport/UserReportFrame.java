@@ -283,7 +283,7 @@ public class UserReportFrame extends JFrame implements DocumentListener {
 		jToolBar1.setRollover(true);
 		jToolBar1.add(new javax.swing.JToolBar.Separator ());
 
-		severeButton.setFont(new java.awt.Font("Tahoma", 1, 11));
+		severeButton.setFont(new java.awt.Font("Tahoma", Font.BOLD, 11));
 		severeButton.setText("S");
 		severeButton.setForeground(severeColor);
 		severeButton.getInsets().set(3,3,3,3);
@@ -306,7 +306,7 @@ public class UserReportFrame extends JFrame implements DocumentListener {
 		});
 		jToolBar1.add(severeButton);
 
-		warningButton.setFont(new java.awt.Font("Tahoma", 1, 11));
+		warningButton.setFont(new java.awt.Font("Tahoma", Font.BOLD, 11));
 		warningButton.setText("W");
 		warningButton.setForeground(warningColor);
 		warningButton.getInsets().set(3,3,3,3);
@@ -327,7 +327,7 @@ public class UserReportFrame extends JFrame implements DocumentListener {
 		});
 		jToolBar1.add(warningButton);
 
-		infoButton.setFont(new java.awt.Font("Tahoma", 1, 11));
+		infoButton.setFont(new java.awt.Font("Tahoma", Font.BOLD, 11));
 		infoButton.setText("I");
 		infoButton.setForeground(infoColor);
 		infoButton.getInsets().set(3,3,3,3);
@@ -348,8 +348,8 @@ public class UserReportFrame extends JFrame implements DocumentListener {
 		});
 		jToolBar1.add(infoButton);
 
-		Font font = new java.awt.Font("Tahoma", 1, 11);
-		// Font style 1 is bold. Italic is derived on top to match the config text style.
+		Font font = new java.awt.Font("Tahoma", Font.BOLD, 11);
+		// deriveFont replaces the bold style with italic, to match the config text style.
 		font = font.deriveFont(Font.ITALIC);
 		configButton.setFont(font );
 		configButton.setText("C");
@@ -373,7 +373,7 @@ public class UserReportFrame extends JFrame implements DocumentListener {
 		});
 		jToolBar1.add(configButton);
 
-		fineButton.setFont(new java.awt.Font("Tahoma", 1, 11));
+		fineButton.setFont(new java.awt.Font("Tahoma", Font.BOLD, 11));
 		fineButton.setText("F");
 		fineButton.setForeground(fineColor);
 		fineButton.getInsets().set(3,3,3,3);
@@ -394,7 +394,7 @@ public class UserReportFrame extends JFrame implements DocumentListener {
 		});
 		jToolBar1.add(fineButton);
 
-		debugButton.setFont(new java.awt.Font("Tahoma", 1, 11));
+		debugButton.setFont(new java.awt.Font("Tahoma", Font.BOLD, 11));
 		debugButton.setText("D");
 		debugButton.setForeground(debugColor);
 		debugButton.getInsets().set(3,3,3,3);
