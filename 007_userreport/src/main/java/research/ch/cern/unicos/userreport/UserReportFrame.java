@@ -675,8 +675,8 @@ private void initializeStyleElements() {
 }
 
 /* Records the offset (x) and length (y) of a text run inserted with the given style. */
-private void addStyledParagraph(String style, int start, int end) {
-	styleElements.get(style).add(new Point(start,end));
+private void addStyledParagraph(String style, int start, int length) {
+	styleElements.get(style).add(new Point(start,length));
 }
 
 
