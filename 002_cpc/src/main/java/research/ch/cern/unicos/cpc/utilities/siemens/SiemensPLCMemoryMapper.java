@@ -104,7 +104,7 @@ public class SiemensPLCMemoryMapper
 
     // new Boolean(String) is true only for "true" in any case. A null or any other value disables
     // full address computation.
-    this.computeFullAddress = new Boolean(this.theXMLConfigMapper.getTechnicalParameter(new StringBuilder().append(pluginId).append(":GeneralData:ComputeFullAddress").toString())).booleanValue();
+    this.computeFullAddress = new Boolean(this.theXMLConfigMapper.getTechnicalParameter(pluginId + ":GeneralData:ComputeFullAddress")).booleanValue();
     this.deviceTypeResourceList = new ArrayList<DeviceTypeResource>();
     this.userResourceList = new ArrayList<UserResource>();
 
@@ -119,7 +119,7 @@ public class SiemensPLCMemoryMapper
   }
 
   protected void getDeviceTargetInfo() throws Exception {
-    Map<String, Object> theDeviceTypes = this.theXMLConfigMapper.getTechnicalParametersMap(new StringBuilder().append(this.pluginId).append(":UNICOSTypesToProcess").toString());
+    Map<String, Object> theDeviceTypes = this.theXMLConfigMapper.getTechnicalParametersMap(this.pluginId + ":UNICOSTypesToProcess");
 
     Set<String> theKeys = theDeviceTypes.keySet();
     for (String deviceTypeName : theKeys) {
@@ -136,10 +136,10 @@ public class SiemensPLCMemoryMapper
       String optimized = (String)deviceContext.getValue(optimizedXpath);
       String limitSize = (String)deviceContext.getValue(limitSizeXpath);
 
-      this.targetDeviceInfo.put(new StringBuilder().append(deviceTypeName).append("_RepresentationName").toString(), repName);
-      this.targetDeviceInfo.put(new StringBuilder().append(deviceTypeName).append("_Optimized").toString(), optimized);
+      this.targetDeviceInfo.put(deviceTypeName + "_RepresentationName", repName);
+      this.targetDeviceInfo.put(deviceTypeName + "_Optimized", optimized);
 
-      this.targetDeviceInfo.put(new StringBuilder().append(deviceTypeName).append("_LimitSize").toString(), limitSize);
+      this.targetDeviceInfo.put(deviceTypeName + "_LimitSize", limitSize);
     }
   }
 
@@ -194,12 +194,12 @@ public class SiemensPLCMemoryMapper
         instancePosition++;
       }
 
-      representationName = this.targetDeviceInfo.get(new StringBuilder().append(deviceTypeName).append("_RepresentationName").toString());
+      representationName = this.targetDeviceInfo.get(deviceTypeName + "_RepresentationName");
 
       if (("FEDeviceManualRequests".equals(familyName)) || ("FEDeviceParameters".equals(familyName)))
       {
-        dbName = new StringBuilder().append("DB_").append(representationName).append("_ManRequest").toString();
-        dbAddress = new StringBuilder().append("DB").append(getDBAddress(dbName).toString()).toString();
+        dbName = "DB_" + representationName + "_ManRequest";
+        dbAddress = "DB" + getDBAddress(dbName).toString();
 
         this.statusSizeObject = sizeStructure;
 
@@ -232,17 +232,17 @@ public class SiemensPLCMemoryMapper
           FloatType = "F";
         }
 
-        pinAddress = new StringBuilder().append("DB").append(PrimitiveTypePLCabb).append(pinAddressInt).append(FloatType).toString();
-        aliasName = new StringBuilder().append(instanceName).append("_").append(pinName).toString();
-        fullAddress = new StringBuilder().append(dbAddress).append(".").append(pinAddress).toString();
+        pinAddress = "DB" + PrimitiveTypePLCabb + pinAddressInt + FloatType;
+        aliasName = instanceName + "_" + pinName;
+        fullAddress = dbAddress + "." + pinAddress;
 
         setS7FullAddress(aliasName, fullAddress);
       }
 
       if ("FEDeviceOutputs".equals(familyName)) {
         if (isEventAttribute) {
-          dbName = new StringBuilder().append("DB_bin_Status_").append(representationName).toString();
-          dbAddress = new StringBuilder().append("DB").append(getDBAddress(dbName).toString()).toString();
+          dbName = "DB_bin_Status_" + representationName;
+          dbAddress = "DB" + getDBAddress(dbName).toString();
 
           this.statusSizeObject = sizeStructure;
           // Binary status address: earlier pins of this instance times the size of the previously
@@ -263,26 +263,26 @@ public class SiemensPLCMemoryMapper
             PrimitiveTypePLCabb = "D";
           }
 
-          pinAddress = new StringBuilder().append("DB").append(PrimitiveTypePLCabb).append(PinAddressInt).toString();
-          aliasName = new StringBuilder().append(instanceName).append("_").append(pinName).toString();
-          fullAddress = new StringBuilder().append(dbAddress).append(".").append(pinAddress).toString();
+          pinAddress = "DB" + PrimitiveTypePLCabb + PinAddressInt;
+          aliasName = instanceName + "_" + pinName;
+          fullAddress = dbAddress + "." + pinAddress;
 
           setS7FullAddress(aliasName, fullAddress);
 
-          dbName = new StringBuilder().append("DB_Event_").append(representationName).toString();
-          dbAddress = new StringBuilder().append("DB").append(getDBAddress(dbName).toString()).toString();
+          dbName = "DB_Event_" + representationName;
+          dbAddress = "DB" + getDBAddress(dbName).toString();
           // Event address: 4 bytes per event pin, after a 2-byte start, with twice the binary
           // structure per preceding instance. Pin 1 of the second instance with a 4-byte structure
           // gives 2+0+8=10 "DBD10".
           int PinAddressIntEv = 2 + (position - 1) * 4 + 2 * this.statusSizeObject * (instancePosition - 1);
-          pinAddress = new StringBuilder().append("DBD").append(PinAddressIntEv).toString();
-          aliasName = new StringBuilder().append(instanceName).append("_Ev").append(pinName).toString();
-          fullAddress = new StringBuilder().append(dbAddress).append(".").append(pinAddress).toString();
+          pinAddress = "DBD" + PinAddressIntEv;
+          aliasName = instanceName + "_Ev" + pinName;
+          fullAddress = dbAddress + "." + pinAddress;
 
           setS7FullAddress(aliasName, fullAddress);
         } else {
-          dbName = new StringBuilder().append("DB_ana_Status_").append(representationName).toString();
-          dbAddress = new StringBuilder().append("DB").append(getDBAddress(dbName).toString()).toString();
+          dbName = "DB_ana_Status_" + representationName;
+          dbAddress = "DB" + getDBAddress(dbName).toString();
 
           this.statusSizeObject = sizeStructure;
           // Same scheme as the binary status, using the size of the previous analog pin. With
@@ -302,9 +302,9 @@ public class SiemensPLCMemoryMapper
             FloatType = "F";
           }
 
-          pinAddress = new StringBuilder().append("DB").append(PrimitiveTypePLCabb).append(pinAddressInt).append(FloatType).toString();
-          aliasName = new StringBuilder().append(instanceName).append("_").append(pinName).toString();
-          fullAddress = new StringBuilder().append(dbAddress).append(".").append(pinAddress).toString();
+          pinAddress = "DB" + PrimitiveTypePLCabb + pinAddressInt + FloatType;
+          aliasName = instanceName + "_" + pinName;
+          fullAddress = dbAddress + "." + pinAddress;
 
           setS7FullAddress(aliasName, fullAddress);
         }
@@ -614,12 +614,12 @@ public class SiemensPLCMemoryMapper
 
   public String getPLCequivalencePrimitiveType(String attributePrimitiveType)
   {
-    return this.theXMLConfigMapper.getApplicationParameter(new StringBuilder().append("SiemensSpecificParameters:PLCEquivalence:").append(attributePrimitiveType).toString());
+    return this.theXMLConfigMapper.getApplicationParameter("SiemensSpecificParameters:PLCEquivalence:" + attributePrimitiveType);
   }
 
   public String getTypeMemorySize(String attributePrimitiveType)
   {
-    return this.theXMLConfigMapper.getPLCParameter(new StringBuilder().append("SiemensSpecificParameters:TypeMemorySize:").append(attributePrimitiveType).toString());
+    return this.theXMLConfigMapper.getPLCParameter("SiemensSpecificParameters:TypeMemorySize:" + attributePrimitiveType);
   }
 
   /**
@@ -632,7 +632,7 @@ public class SiemensPLCMemoryMapper
     List<SiemensPLC> siemensDeclarations = this.theXMLConfigMapper.getSiemensPLCDeclarations();
 
     String thePLCName = siemensDeclarations.get(0).getName();
-    String theUserResourcesRelativePath = this.theXMLConfigMapper.getApplicationParameter(new StringBuilder().append(thePLCName).append(":SiemensSpecificParameters:UserResources:UserResourcesFile").toString());
+    String theUserResourcesRelativePath = this.theXMLConfigMapper.getApplicationParameter(thePLCName + ":SiemensSpecificParameters:UserResources:UserResourcesFile");
 
     if (!"".equals(theUserResourcesRelativePath))
     {
@@ -653,7 +653,7 @@ public class SiemensPLCMemoryMapper
           this.userResourceList.add(theResource);
         }
       } catch (Exception e) {
-        UABLogger.getLogger("UABLogger").log(Level.SEVERE, new StringBuilder().append("Exception in SiemensPLCMemoryMapper creating the resources vector: ").append(e.getMessage()).toString(), UserReportGenerator.type.PROGRAM);
+        UABLogger.getLogger("UABLogger").log(Level.SEVERE, "Exception in SiemensPLCMemoryMapper creating the resources vector: " + e.getMessage(), UserReportGenerator.type.PROGRAM);
         e.printStackTrace();
       }
     }
@@ -691,9 +691,9 @@ public class SiemensPLCMemoryMapper
 
     String thePLCName = siemensDeclarations.get(0).getName();
 
-    List<String> theOptimizedResourceList = this.theXMLConfigMapper.getApplicationParameterStringList(new StringBuilder().append(thePLCName).append(":SiemensSpecificParameters:OptimizedTypeResources").toString());
+    List<String> theOptimizedResourceList = this.theXMLConfigMapper.getApplicationParameterStringList(thePLCName + ":SiemensSpecificParameters:OptimizedTypeResources");
 
-    List<String> theNoOptimizedResourceList = this.theXMLConfigMapper.getApplicationParameterStringList(new StringBuilder().append(thePLCName).append(":SiemensSpecificParameters:NoOptimizedTypeResources").toString());
+    List<String> theNoOptimizedResourceList = this.theXMLConfigMapper.getApplicationParameterStringList(thePLCName + ":SiemensSpecificParameters:NoOptimizedTypeResources");
 
     for (AttributeFamilyType currentAttributeFamilyType : theDeviceTypeAttributeFamiliesDefinition) {
       String currentAttributeFamilyTypeName = currentAttributeFamilyType.getAttributeFamilyName();
@@ -758,7 +758,7 @@ public class SiemensPLCMemoryMapper
     // uses the non-optimized list.
     if ("true".equals(optimizedType)) {
       for (String resourceName : theOptimizedResourceList) {
-        Map<String, Object> map = this.theXMLConfigMapper.getApplicationParametersMap(new StringBuilder().append(thePLCName).append(":SiemensSpecificParameters:OptimizedTypeResources:").append(resourceName).toString());
+        Map<String, Object> map = this.theXMLConfigMapper.getApplicationParametersMap(thePLCName + ":SiemensSpecificParameters:OptimizedTypeResources:" + resourceName);
 
         if (("DB_bin_Status_Type".equals(resourceName)) || ("DB_bin_Status_Type_old".equals(resourceName))) {
           if (binaryStatus) {
@@ -800,7 +800,7 @@ public class SiemensPLCMemoryMapper
     else
     {
       for (String resourceName : theNoOptimizedResourceList) {
-        Map<String, Object> map = this.theXMLConfigMapper.getApplicationParametersMap(new StringBuilder().append(thePLCName).append(":SiemensSpecificParameters:NoOptimizedTypeResources:").append(resourceName).toString());
+        Map<String, Object> map = this.theXMLConfigMapper.getApplicationParametersMap(thePLCName + ":SiemensSpecificParameters:NoOptimizedTypeResources:" + resourceName);
 
         if (("DB_bin_Status_Type".equals(resourceName)) || ("DB_bin_Status_Type_old".equals(resourceName)) || ("Type_bin_Status".equals(resourceName)))
         {
@@ -862,13 +862,13 @@ public class SiemensPLCMemoryMapper
   {
     int countFB = 0; int countFC = 0; int countUDT = 0; int countDB = 0;
 
-    List<String> theBaselineResources = this.theXMLConfigMapper.getApplicationParameterStringList(new StringBuilder().append(thePlcName).append(":SiemensSpecificParameters:").append(resourcesParameter).toString());
+    List<String> theBaselineResources = this.theXMLConfigMapper.getApplicationParameterStringList(thePlcName + ":SiemensSpecificParameters:" + resourcesParameter);
 
     String natureCurrentBaselineResource = "";
     String nameCurrentBaselineResource = ""; String commentCurrentBaselineResource = ""; String fbAssociatedCurrentBaselineResource = "";
 
     for (String resourceName : theBaselineResources) {
-      Map<String, Object> map = this.theXMLConfigMapper.getApplicationParametersMap(new StringBuilder().append(thePlcName).append(":SiemensSpecificParameters:").append(resourcesParameter).append(":").append(resourceName).toString());
+      Map<String, Object> map = this.theXMLConfigMapper.getApplicationParametersMap(thePlcName + ":SiemensSpecificParameters:" + resourcesParameter + ":" + resourceName);
 
       S7SymbolResource currentSymbolResource = new S7SymbolResource();
 
@@ -998,7 +998,7 @@ public class SiemensPLCMemoryMapper
         if (!foundFB) {
           boolean isSFB = false;
 
-          String baselineBlockAddress = this.theXMLConfigMapper.getPLCParameter(new StringBuilder().append("PLCReservedMemory:").append(fbAssociatedCurrentResource).append(":Address").toString(), false);
+          String baselineBlockAddress = this.theXMLConfigMapper.getPLCParameter("PLCReservedMemory:" + fbAssociatedCurrentResource + ":Address", false);
 
           if ((baselineBlockAddress != null) && (!"".equals(baselineBlockAddress))) {
             foundFB = true;
@@ -1039,7 +1039,7 @@ public class SiemensPLCMemoryMapper
 
         // An unresolved instance DB is still added, with no associated address.
         if (!foundFB) {
-          UABLogger.getLogger("UABLogger").log(Level.SEVERE, new StringBuilder().append("The associated address for the symbol ").append(fbAssociatedCurrentResource).append(" is not found.").toString(), UserReportGenerator.type.DATA);
+          UABLogger.getLogger("UABLogger").log(Level.SEVERE, "The associated address for the symbol " + fbAssociatedCurrentResource + " is not found.", UserReportGenerator.type.DATA);
         }
 
       }
@@ -1129,7 +1129,7 @@ public class SiemensPLCMemoryMapper
               // Expands the template into one FC per instance, named "<instance>_DL". This happens
               // only for field or control object families whose definition has the dependent logic
               // attribute. The template itself is never added.
-              String deviceTypeDefinitionPath = this.theXMLConfigMapper.getApplicationParameter(new StringBuilder().append("DeviceTypeDefinitions:").append(typeName).toString());
+              String deviceTypeDefinitionPath = this.theXMLConfigMapper.getApplicationParameter("DeviceTypeDefinitions:" + typeName);
               File theDeviceTypeDefinitionFile = null;
               try
               {
@@ -1140,7 +1140,7 @@ public class SiemensPLCMemoryMapper
 
                   theDeviceTypeDefinitionFile = new File(deviceTypeDefinitionPath);
                   if (!theDeviceTypeDefinitionFile.exists()) {
-                    UABLogger.getLogger("UABLogger").log(Level.WARNING, new StringBuilder().append("Input data: Device Type Definition file for the device type ").append(typeName).append(" is not found: ").append(deviceTypeDefinitionPath).toString(), UserReportGenerator.type.DATA);
+                    UABLogger.getLogger("UABLogger").log(Level.WARNING, "Input data: Device Type Definition file for the device type " + typeName + " is not found: " + deviceTypeDefinitionPath, UserReportGenerator.type.DATA);
 
                     // Skips only this type resource. The remaining resources of the type are still
                     // allocated.
@@ -1157,7 +1157,7 @@ public class SiemensPLCMemoryMapper
 
                   String dependentLogicField = this.theXMLConfigMapper.getApplicationParameter("FieldsDefinition:DependentLogicSubField");
 
-                  if (theDeviceTypeDefinition.doesSpecificationAttributeExist(new StringBuilder().append(logicSections).append(":").append(dependentLogicField).toString()))
+                  if (theDeviceTypeDefinition.doesSpecificationAttributeExist(logicSections + ":" + dependentLogicField))
                   {
                     Vector<IDeviceInstance> instancesVector = currentType.getAllDeviceTypeInstances();
 
@@ -1166,7 +1166,7 @@ public class SiemensPLCMemoryMapper
 
                       S7SymbolResource currentSymbolResource_Master_Name = new S7SymbolResource();
 
-                      currentSymbolResource_Master_Name.setTypeResource(new StringBuilder().append(nameInstance).append("_DL").toString());
+                      currentSymbolResource_Master_Name.setTypeResource(nameInstance + "_DL");
                       currentSymbolResource_Master_Name.setNature(natureCurrentResource);
                       addressValue = countTypeResourcesFC;
                       countTypeResourcesFC = Integer.valueOf(countTypeResourcesFC.intValue() + 1);
@@ -1179,7 +1179,7 @@ public class SiemensPLCMemoryMapper
                 }
               }
               catch (Exception e) {
-                UABLogger.getLogger("UABLogger").log(Level.SEVERE, new StringBuilder().append("Exception trying to access the device type definition classpath resource for the device: ").append(typeName).toString(), UserReportGenerator.type.DATA);
+                UABLogger.getLogger("UABLogger").log(Level.SEVERE, "Exception trying to access the device type definition classpath resource for the device: " + typeName, UserReportGenerator.type.DATA);
 
                 e.printStackTrace();
               }
@@ -1267,7 +1267,7 @@ public class SiemensPLCMemoryMapper
             for (IDeviceInstance pcoInstance : instancesVector) {
               S7SymbolResource sectionSymbolResource = new S7SymbolResource();
 
-              nameCurrentResource = new StringBuilder().append(pcoInstance.getAttributeData("DeviceIdentification:Name")).append("_").append(sectionName).toString();
+              nameCurrentResource = pcoInstance.getAttributeData("DeviceIdentification:Name") + "_" + sectionName;
               natureCurrentResource = "FUNCTION";
               sectionSymbolResource.setTypeResource(nameCurrentResource);
               sectionSymbolResource.setNature(natureCurrentResource);
@@ -1336,15 +1336,15 @@ public class SiemensPLCMemoryMapper
 
     String thePLCName = siemensDeclarations.get(0).getName();
 
-    int firstFB = Integer.parseInt(this.theXMLConfigMapper.getApplicationParameter(new StringBuilder().append(thePLCName).append(":SiemensSpecificParameters:PLCMemory:1stFB").toString()));
+    int firstFB = Integer.parseInt(this.theXMLConfigMapper.getApplicationParameter(thePLCName + ":SiemensSpecificParameters:PLCMemory:1stFB"));
 
-    int firstFC = Integer.parseInt(this.theXMLConfigMapper.getApplicationParameter(new StringBuilder().append(thePLCName).append(":SiemensSpecificParameters:PLCMemory:1stFC").toString()));
+    int firstFC = Integer.parseInt(this.theXMLConfigMapper.getApplicationParameter(thePLCName + ":SiemensSpecificParameters:PLCMemory:1stFC"));
 
-    int firstDB = Integer.parseInt(this.theXMLConfigMapper.getApplicationParameter(new StringBuilder().append(thePLCName).append(":SiemensSpecificParameters:PLCMemory:1stDB").toString()));
+    int firstDB = Integer.parseInt(this.theXMLConfigMapper.getApplicationParameter(thePLCName + ":SiemensSpecificParameters:PLCMemory:1stDB"));
 
-    int firstUDT = Integer.parseInt(this.theXMLConfigMapper.getApplicationParameter(new StringBuilder().append(thePLCName).append(":SiemensSpecificParameters:PLCMemory:1stUDT").toString()));
+    int firstUDT = Integer.parseInt(this.theXMLConfigMapper.getApplicationParameter(thePLCName + ":SiemensSpecificParameters:PLCMemory:1stUDT"));
 
-    int lastUNICOSExtended = Integer.parseInt(this.theXMLConfigMapper.getApplicationParameter(new StringBuilder().append(thePLCName).append(":SiemensSpecificParameters:PLCMemory:LastUNICOSExtended").toString()));
+    int lastUNICOSExtended = Integer.parseInt(this.theXMLConfigMapper.getApplicationParameter(thePLCName + ":SiemensSpecificParameters:PLCMemory:LastUNICOSExtended"));
 
     createStaticResourcesConfig();
     createBaselineResources(thePLCName, "BaselineResources", firstFB, firstFC, firstDB, firstUDT, 1);
@@ -1382,7 +1382,7 @@ public class SiemensPLCMemoryMapper
   {
     if ((finalCountDownwards > 0) && (finalCountUpwards >= finalCountDownwards))
     {
-      throw new Exception(new StringBuilder().append("There is not enough PLC memory to store the ").append(resourceType).append(" resources.").toString());
+      throw new Exception("There is not enough PLC memory to store the " + resourceType + " resources.");
     }
   }
 
@@ -1441,7 +1441,7 @@ public class SiemensPLCMemoryMapper
     }
 
     if (addressSymbolResourceReceived.intValue() == -1) {
-      throw new Exception(new StringBuilder().append("The address calculation algorithm have not calculated any address for: ").append(NameResource).append(".").toString());
+      throw new Exception("The address calculation algorithm have not calculated any address for: " + NameResource + ".");
     }
 
     return addressSymbolResourceReceived;
@@ -1451,7 +1451,7 @@ public class SiemensPLCMemoryMapper
   {
     String result = this.theS7AddressesMap.get(ELN_InstanceInfoName);
     if (null == result) {
-      throw new Exception(new StringBuilder().append("The address calculation algorithm have not calculated any address for: ").append(ELN_InstanceInfoName).append(".").toString());
+      throw new Exception("The address calculation algorithm have not calculated any address for: " + ELN_InstanceInfoName + ".");
     }
 
     return result;
@@ -1568,11 +1568,11 @@ public class SiemensPLCMemoryMapper
       currentPinValue = String.valueOf(instanceNb * 4 + 2);
     }
 
-    resourceName = new StringBuilder().append("DB_Event_").append(RepresentationName).toString();
+    resourceName = "DB_Event_" + RepresentationName;
     pinAddress = String.valueOf(Integer.parseInt(currentPinValue) + 4 * (j - 1));
 
     int dbAddress = getDBAddress(resourceName).intValue();
-    finalAddress = new StringBuilder().append("DB").append(String.valueOf(dbAddress)).append(".DBD").append(pinAddress).toString();
+    finalAddress = "DB" + dbAddress + ".DBD" + pinAddress;
     // getAddress can only return what this method has stored here.
     this.theS7AddressesMap.put(theEvRegName, finalAddress);
     return finalAddress;
@@ -1621,14 +1621,14 @@ public class SiemensPLCMemoryMapper
       r2min = getFirstReverseUDTAddress();
     }
     else {
-      throw new Exception(new StringBuilder().append("The resource type '").append(resourceType).append("' is unknown").toString());
+      throw new Exception("The resource type '" + resourceType + "' is unknown");
     }
 
     if (((address >= r1min) && (address <= r1max)) || ((r2min > 0) && (address >= r2min) && (address <= r2max))) {
-      String message = new StringBuilder().append("The defined address for the current ").append(resourceType).append(" (").append(fName).append(") already exists. ").append("The address must be defined outside the ranges: [").append(String.valueOf(r1min)).append(", ").append(String.valueOf(r1max)).append("]").toString();
+      String message = "The defined address for the current " + resourceType + " (" + fName + ") already exists. " + "The address must be defined outside the ranges: [" + r1min + ", " + r1max + "]";
 
       if (r2min > 0) {
-        message = new StringBuilder().append(message).append(", [").append(String.valueOf(r2min)).append(", ").append(String.valueOf(r2max)).append("]").toString();
+        message = message + ", [" + r2min + ", " + r2max + "]";
       }
 
       writeInUABLog(Level.SEVERE, message, UserReportGenerator.type.DATA);
