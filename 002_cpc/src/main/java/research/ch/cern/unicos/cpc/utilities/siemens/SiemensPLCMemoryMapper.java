@@ -80,10 +80,10 @@ public class SiemensPLCMemoryMapper
 
   protected boolean computeFullAddress = false;
 
-  protected Integer countUserResourcesFB = Integer.valueOf(0);
-  protected Integer countUserResourcesFC = Integer.valueOf(0);
-  protected Integer countUserResourcesDB = Integer.valueOf(0);
-  protected Integer countUserResourcesUDT = Integer.valueOf(0);
+  protected Integer countUserResourcesFB = 0;
+  protected Integer countUserResourcesFC = 0;
+  protected Integer countUserResourcesDB = 0;
+  protected Integer countUserResourcesUDT = 0;
   private IPLCAddressFormatter addressFormatter = null;
 
   Map<String, Integer> theTypeMemorySize = new LinkedHashMap<String, Integer>();
@@ -104,7 +104,7 @@ public class SiemensPLCMemoryMapper
 
     // new Boolean(String) is true only for "true" in any case. A null or any other value disables
     // full address computation.
-    this.computeFullAddress = new Boolean(this.theXMLConfigMapper.getTechnicalParameter(pluginId + ":GeneralData:ComputeFullAddress")).booleanValue();
+    this.computeFullAddress = new Boolean(this.theXMLConfigMapper.getTechnicalParameter(pluginId + ":GeneralData:ComputeFullAddress"));
     this.deviceTypeResourceList = new ArrayList<DeviceTypeResource>();
     this.userResourceList = new ArrayList<UserResource>();
 
@@ -355,7 +355,7 @@ public class SiemensPLCMemoryMapper
     String instanceName = "";
     String currentAttributeFamilyTypeName = "";
     String currentAttributeName = "";
-    Boolean isEventAttribute = Boolean.valueOf(false);
+    Boolean isEventAttribute = false;
     String pinName = "";
     String familyName = "";
     String primitiveType = "";
@@ -373,21 +373,21 @@ public class SiemensPLCMemoryMapper
       List<AttributeType> theDeviceTypeAttributeList = currentAttributeFamilyType.getAttribute();
       int position = 0; int positionReq = 0; int positionBin = 0; int positionAna = 0; int sizeStructure = 0;
       for (AttributeType currentAttribute : theDeviceTypeAttributeList) {
-        Boolean isCommunicated = Boolean.valueOf(false);
+        Boolean isCommunicated = false;
 
         currentAttributeName = currentAttribute.getAttributeName();
 
         isCommunicated = currentAttribute.getIsCommunicated();
 
         // Attributes whose isCommunicated flag is null or false take neither a position nor bytes.
-        if ((isCommunicated == null) || (!isCommunicated.booleanValue())) {
+        if ((isCommunicated == null) || (!isCommunicated)) {
           continue;
         }
         isEventAttribute = currentAttribute.getIsEventAttribute();
 
         // A missing event flag counts as analog, as in getStructureSize.
         if (isEventAttribute == null) {
-          isEventAttribute = Boolean.valueOf(false);
+          isEventAttribute = false;
         }
 
         pinName = currentAttributeName;
@@ -410,7 +410,7 @@ public class SiemensPLCMemoryMapper
             }
 
             if ("FEDeviceOutputs".equals(currentAttributeFamilyTypeName)) {
-              if ((isEventAttribute != null) && (isEventAttribute.booleanValue())) {
+              if ((isEventAttribute != null) && (isEventAttribute)) {
                 positionBin++; position = positionBin;
               } else {
                 positionAna++; position = positionAna;
@@ -420,7 +420,7 @@ public class SiemensPLCMemoryMapper
 
             if (("FEDeviceOutputs".equals(familyName)))
             {
-              if (isEventAttribute.booleanValue())
+              if (isEventAttribute)
                 sizeStructure = getStructureSize(false, theDeviceTypeAttributeFamiliesDefinition);
               else
                 sizeStructure = getStructureSize(true, theDeviceTypeAttributeFamiliesDefinition);
@@ -428,7 +428,7 @@ public class SiemensPLCMemoryMapper
             else {
               sizeStructure = getRequestSizeStructure(familyName, theDeviceTypeAttributeFamiliesDefinition);
             }
-            pinInformationList.add(new PinInformation(pinSTRUCTName, typeName, familyName, primitiveTypeSTRUCTPLC, position, isEventAttribute.booleanValue(), sizeStructure));
+            pinInformationList.add(new PinInformation(pinSTRUCTName, typeName, familyName, primitiveTypeSTRUCTPLC, position, isEventAttribute, sizeStructure));
           }
         }
         else
@@ -441,7 +441,7 @@ public class SiemensPLCMemoryMapper
           }
 
           if (("FEDeviceOutputs".equals(currentAttributeFamilyTypeName))) {
-            if ((isEventAttribute != null) && (isEventAttribute.booleanValue())) {
+            if ((isEventAttribute != null) && (isEventAttribute)) {
               positionBin++; position = positionBin;
             } else {
               positionAna++; position = positionAna;
@@ -451,14 +451,14 @@ public class SiemensPLCMemoryMapper
 
           if (("FEDeviceOutputs".equals(familyName)))
           {
-            if (isEventAttribute.booleanValue())
+            if (isEventAttribute)
               sizeStructure = getStructureSize(false, theDeviceTypeAttributeFamiliesDefinition);
             else
               sizeStructure = getStructureSize(true, theDeviceTypeAttributeFamiliesDefinition);
           }
           else
             sizeStructure = getRequestSizeStructure(familyName, theDeviceTypeAttributeFamiliesDefinition);
-          pinInformationList.add(new PinInformation(pinName, typeName, familyName, primitiveTypePLC, position, isEventAttribute.booleanValue(), sizeStructure));
+          pinInformationList.add(new PinInformation(pinName, typeName, familyName, primitiveTypePLC, position, isEventAttribute, sizeStructure));
         }
       }
     }
@@ -468,7 +468,7 @@ public class SiemensPLCMemoryMapper
     for (IDeviceInstance instance : instanceList) {
       instanceName = instance.getAttributeData("DeviceIdentification:Name");
       for (PinInformation pinInfo : pinInformationList) {
-        setCommunicatedPinInfo(instanceName, pinInfo.pinName, pinInfo.deviceTypeName, pinInfo.familyName, pinInfo.primitiveTypePLC, pinInfo.position, pinInfo.isEventAttribute.booleanValue(), pinInfo.sizeStructure);
+        setCommunicatedPinInfo(instanceName, pinInfo.pinName, pinInfo.deviceTypeName, pinInfo.familyName, pinInfo.primitiveTypePLC, pinInfo.position, pinInfo.isEventAttribute, pinInfo.sizeStructure);
       }
     }
   }
@@ -538,11 +538,11 @@ public class SiemensPLCMemoryMapper
       }
 
       for (AttributeType currentAttribute : theDeviceTypeAttributeList) {
-        Boolean isCommVerification = Boolean.valueOf(false);
+        Boolean isCommVerification = false;
 
         isCommVerification = currentAttribute.getIsCommunicated();
 
-        if ((isCommVerification == null) || (!isCommVerification.booleanValue())) {
+        if ((isCommVerification == null) || (!isCommVerification)) {
           continue;
         }
         int primitiveTypePLC = getAttributeMemorySize(currentAttribute);
@@ -572,22 +572,22 @@ public class SiemensPLCMemoryMapper
 
       List<AttributeType> theDeviceTypeAttributeList = currentAttributeFamilyType.getAttribute();
       for (AttributeType currentAttribute : theDeviceTypeAttributeList) {
-        Boolean isCommunicated = Boolean.valueOf(false);
-        Boolean isEventAttribute = Boolean.valueOf(false);
+        Boolean isCommunicated = false;
+        Boolean isEventAttribute = false;
 
         isCommunicated = currentAttribute.getIsCommunicated();
 
         isEventAttribute = currentAttribute.getIsEventAttribute();
 
-        if ((isCommunicated == null) || (!isCommunicated.booleanValue()))
+        if ((isCommunicated == null) || (!isCommunicated))
         {
           continue;
         }
         int primitiveTypePLC = getAttributeMemorySize(currentAttribute);
 
-        if ((isAnalog) && ((isEventAttribute == null) || (!isEventAttribute.booleanValue())))
+        if ((isAnalog) && ((isEventAttribute == null) || (!isEventAttribute)))
           structureSize += primitiveTypePLC;
-        else if ((!isAnalog) && (isEventAttribute != null) && (isEventAttribute.booleanValue())) {
+        else if ((!isAnalog) && (isEventAttribute != null) && (isEventAttribute)) {
           structureSize += primitiveTypePLC;
         }
 
@@ -702,18 +702,18 @@ public class SiemensPLCMemoryMapper
       {
         List<AttributeType> theDeviceTypeAttributeListStatus = currentAttributeFamilyType.getAttribute();
         for (AttributeType currentStatusAttribute : theDeviceTypeAttributeListStatus) {
-          Boolean isCommVerification = Boolean.valueOf(false);
-          Boolean currentisEventAttribute = Boolean.valueOf(false);
+          Boolean isCommVerification = false;
+          Boolean currentisEventAttribute = false;
 
           isCommVerification = currentStatusAttribute.getIsCommunicated();
 
           currentisEventAttribute = currentStatusAttribute.getIsEventAttribute();
 
-          if ((isCommVerification == null) || (!isCommVerification.booleanValue()))
+          if ((isCommVerification == null) || (!isCommVerification))
           {
             continue;
           }
-          if ((currentisEventAttribute != null) && (currentisEventAttribute.booleanValue()))
+          if ((currentisEventAttribute != null) && (currentisEventAttribute))
             binaryStatus = true;
           else {
             analogStatus = true;
@@ -882,31 +882,31 @@ public class SiemensPLCMemoryMapper
 
       if ("FB".equals(natureCurrentBaselineResource))
       {
-        currentSymbolResource.setAddress(Integer.valueOf(firstFB + countFB));
+        currentSymbolResource.setAddress(firstFB + countFB);
 
         countFB += counterIncrement;
       }
       else if ("FUNCTION".equals(natureCurrentBaselineResource))
       {
-        currentSymbolResource.setAddress(Integer.valueOf(firstFC + countFC));
+        currentSymbolResource.setAddress(firstFC + countFC);
 
         countFC += counterIncrement;
       }
       else if ("UDT".equals(natureCurrentBaselineResource))
       {
-        currentSymbolResource.setAddress(Integer.valueOf(firstUDT + countUDT));
+        currentSymbolResource.setAddress(firstUDT + countUDT);
 
         countUDT += counterIncrement;
       }
       else if ("global_DB".equals(natureCurrentBaselineResource))
       {
-        currentSymbolResource.setAddress(Integer.valueOf(firstDB + countDB));
+        currentSymbolResource.setAddress(firstDB + countDB);
 
         countDB += counterIncrement;
       }
       else if ("instance_DB".equals(natureCurrentBaselineResource))
       {
-        currentSymbolResource.setAddress(Integer.valueOf(firstDB + countDB));
+        currentSymbolResource.setAddress(firstDB + countDB);
 
         countDB += counterIncrement;
 
@@ -945,10 +945,10 @@ public class SiemensPLCMemoryMapper
    * number minus one, which is first-1 for a kind with no user resource.
    */
   protected void createUserResources(int firstFB, int firstFC, int firstDB, int firstUDT) {
-    this.countUserResourcesFB = Integer.valueOf(firstFB);
-    this.countUserResourcesFC = Integer.valueOf(firstFC);
-    this.countUserResourcesDB = Integer.valueOf(firstDB);
-    this.countUserResourcesUDT = Integer.valueOf(firstUDT);
+    this.countUserResourcesFB = firstFB;
+    this.countUserResourcesFC = firstFC;
+    this.countUserResourcesDB = firstDB;
+    this.countUserResourcesUDT = firstUDT;
 
     String natureCurrentUserResource = "";
     String nameCurrentUserResource = ""; String commentCurrentUserResource = ""; String fbAssociatedCurrentResource = "";
@@ -966,23 +966,23 @@ public class SiemensPLCMemoryMapper
 
       if ("FB".equals(natureCurrentUserResource)) {
         userCurrentSymbolResource.setAddress(this.countUserResourcesFB);
-        this.countUserResourcesFB = Integer.valueOf(this.countUserResourcesFB.intValue() + 1);
+        this.countUserResourcesFB++;
       }
       else if ("FUNCTION".equals(natureCurrentUserResource)) {
         userCurrentSymbolResource.setAddress(this.countUserResourcesFC);
-        this.countUserResourcesFC = Integer.valueOf(this.countUserResourcesFC.intValue() + 1);
+        this.countUserResourcesFC++;
       }
       else if ("UDT".equals(natureCurrentUserResource)) {
         userCurrentSymbolResource.setAddress(this.countUserResourcesUDT);
-        this.countUserResourcesUDT = Integer.valueOf(this.countUserResourcesUDT.intValue() + 1);
+        this.countUserResourcesUDT++;
       }
       else if ("global_DB".equals(natureCurrentUserResource)) {
         userCurrentSymbolResource.setAddress(this.countUserResourcesDB);
-        this.countUserResourcesDB = Integer.valueOf(this.countUserResourcesDB.intValue() + 1);
+        this.countUserResourcesDB++;
       }
       else if ("instance_DB".equals(natureCurrentUserResource)) {
         userCurrentSymbolResource.setAddress(this.countUserResourcesDB);
-        this.countUserResourcesDB = Integer.valueOf(this.countUserResourcesDB.intValue() + 1);
+        this.countUserResourcesDB++;
 
         fbAssociatedCurrentResource = userResource.getAsociated();
         boolean foundFB = false;
@@ -1005,7 +1005,7 @@ public class SiemensPLCMemoryMapper
             // Only the last space-separated token is parsed as the address, and a first token of
             // "SFB" marks a system block. "FB 12" gives 12 and not SFB.
             String[] splitAddress = baselineBlockAddress.split(" ");
-            associatedAddressSymbolResource = Integer.valueOf(Integer.parseInt(splitAddress[(splitAddress.length - 1)]));
+            associatedAddressSymbolResource = Integer.parseInt(splitAddress[(splitAddress.length - 1)]);
             userCurrentSymbolResource.setAsociated_Address(associatedAddressSymbolResource);
             isSFB = "SFB".equalsIgnoreCase(splitAddress[0].trim());
             userCurrentSymbolResource.setSFB(isSFB);
@@ -1027,7 +1027,7 @@ public class SiemensPLCMemoryMapper
               continue;
             String nature = fixUserResource.getAttributeData("UserResources:Nature");
             String address = fixUserResource.getAttributeData("UserResources:Address");
-            associatedAddressSymbolResource = Integer.valueOf(Integer.parseInt(address));
+            associatedAddressSymbolResource = Integer.parseInt(address);
             userCurrentSymbolResource.setAsociated_Address(associatedAddressSymbolResource);
             userCurrentSymbolResource.setSFB("SFB".equalsIgnoreCase(nature));
             foundFB = true;
@@ -1046,10 +1046,10 @@ public class SiemensPLCMemoryMapper
 
       this.theVectorCompute_Address.add(userCurrentSymbolResource);
     }
-    this.finalCountFB = (this.countUserResourcesFB.intValue() - 1);
-    this.finalCountFC = (this.countUserResourcesFC.intValue() - 1);
-    this.finalCountDB = (this.countUserResourcesDB.intValue() - 1);
-    this.finalCountUDT = (this.countUserResourcesUDT.intValue() - 1);
+    this.finalCountFB = (this.countUserResourcesFB - 1);
+    this.finalCountFC = (this.countUserResourcesFC - 1);
+    this.finalCountDB = (this.countUserResourcesDB - 1);
+    this.finalCountUDT = (this.countUserResourcesUDT - 1);
   }
 
   /**
@@ -1082,11 +1082,11 @@ public class SiemensPLCMemoryMapper
     String natureCurrentResource = "";
     String nameCurrentResource = ""; String commentCurrentResource = ""; String fbAssociatedCurrentResource = "";
 
-    Integer countTypeResourcesFB = Integer.valueOf(firstFB);
-    Integer countTypeResourcesFC = Integer.valueOf(firstFC);
-    Integer countTypeResourcesDB = Integer.valueOf(firstDB);
-    Integer countTypeResourcesUDT = Integer.valueOf(firstUDT);
-    Integer addressValue = Integer.valueOf(0);
+    Integer countTypeResourcesFB = firstFB;
+    Integer countTypeResourcesFC = firstFC;
+    Integer countTypeResourcesDB = firstDB;
+    Integer countTypeResourcesUDT = firstUDT;
+    Integer addressValue = 0;
     ResourcesPackageConfig deviceOrderConfig = null;
 
     String deviceOrderFilePath = this.theXMLConfigMapper.getPLCParameter("SiemensSpecificParameters:AddressConfig:DeviceOrderFilePath");
@@ -1118,7 +1118,7 @@ public class SiemensPLCMemoryMapper
           if ("FB".equals(natureCurrentResource))
           {
             addressValue = countTypeResourcesFB;
-            countTypeResourcesFB = Integer.valueOf(countTypeResourcesFB.intValue() + 1);
+            countTypeResourcesFB++;
 
             currentSymbolResource.setAddress(addressValue);
           }
@@ -1169,7 +1169,7 @@ public class SiemensPLCMemoryMapper
                       currentSymbolResource_Master_Name.setTypeResource(nameInstance + "_DL");
                       currentSymbolResource_Master_Name.setNature(natureCurrentResource);
                       addressValue = countTypeResourcesFC;
-                      countTypeResourcesFC = Integer.valueOf(countTypeResourcesFC.intValue() + 1);
+                      countTypeResourcesFC++;
 
                       currentSymbolResource_Master_Name.setAddress(addressValue);
                       currentSymbolResource_Master_Name.setComment(commentCurrentResource);
@@ -1188,21 +1188,21 @@ public class SiemensPLCMemoryMapper
             }
             else {
               addressValue = countTypeResourcesFC;
-              countTypeResourcesFC = Integer.valueOf(countTypeResourcesFC.intValue() + 1);
+              countTypeResourcesFC++;
 
               currentSymbolResource.setAddress(addressValue);
             }
           } else {
             if ("UDT".equals(natureCurrentResource)) {
               addressValue = countTypeResourcesUDT;
-              countTypeResourcesUDT = Integer.valueOf(countTypeResourcesUDT.intValue() + 1);
+              countTypeResourcesUDT++;
 
               currentSymbolResource.setAddress(addressValue);
             }
             else if ("global_DB".equals(natureCurrentResource))
             {
               addressValue = countTypeResourcesDB;
-              countTypeResourcesDB = Integer.valueOf(countTypeResourcesDB.intValue() + 1);
+              countTypeResourcesDB++;
 
               currentSymbolResource.setAddress(addressValue);
             }
@@ -1222,7 +1222,7 @@ public class SiemensPLCMemoryMapper
                   currentSymbolResource_DB_Name.setTypeResource(nameInstance);
                   currentSymbolResource_DB_Name.setNature(natureCurrentResource);
                   addressValue = countTypeResourcesDB;
-                  countTypeResourcesDB = Integer.valueOf(countTypeResourcesDB.intValue() + 1);
+                  countTypeResourcesDB++;
 
                   currentSymbolResource_DB_Name.setAddress(addressValue);
                   currentSymbolResource_DB_Name.setComment(commentCurrentResource);
@@ -1237,7 +1237,7 @@ public class SiemensPLCMemoryMapper
               else
               {
                 addressValue = countTypeResourcesDB;
-                countTypeResourcesDB = Integer.valueOf(countTypeResourcesDB.intValue() + 1);
+                countTypeResourcesDB++;
 
                 currentSymbolResource.setAddress(addressValue);
 
@@ -1272,7 +1272,7 @@ public class SiemensPLCMemoryMapper
               sectionSymbolResource.setTypeResource(nameCurrentResource);
               sectionSymbolResource.setNature(natureCurrentResource);
               addressValue = countTypeResourcesFC;
-              countTypeResourcesFC = Integer.valueOf(countTypeResourcesFC.intValue() + 1);
+              countTypeResourcesFC++;
 
               sectionSymbolResource.setAddress(addressValue);
               sectionSymbolResource.setComment("Logic section");
@@ -1283,10 +1283,10 @@ public class SiemensPLCMemoryMapper
       }
 
       // The last number used per kind, or first-1 when this stage allocated none of that kind.
-      this.finalCountFB = (countTypeResourcesFB.intValue() - 1);
-      this.finalCountFC = (countTypeResourcesFC.intValue() - 1);
-      this.finalCountDB = (countTypeResourcesDB.intValue() - 1);
-      this.finalCountUDT = (countTypeResourcesUDT.intValue() - 1);
+      this.finalCountFB = (countTypeResourcesFB - 1);
+      this.finalCountFC = (countTypeResourcesFC - 1);
+      this.finalCountDB = (countTypeResourcesDB - 1);
+      this.finalCountUDT = (countTypeResourcesUDT - 1);
 
       return;
     }
@@ -1354,7 +1354,7 @@ public class SiemensPLCMemoryMapper
 
     // User resources start 40 blocks after the first baseline block
     createUserResources(firstFB + 40, firstFC + 40, firstDB + 40, firstUDT + 40);
-    createDeviceInstanceResources(this.countUserResourcesFB.intValue(), this.countUserResourcesFC.intValue(), this.countUserResourcesDB.intValue(), this.countUserResourcesUDT.intValue());
+    createDeviceInstanceResources(this.countUserResourcesFB, this.countUserResourcesFC, this.countUserResourcesDB, this.countUserResourcesUDT);
 
     // Each upward stage overwrites finalCountX, so the check compares the highest number of the
     // last stage against the downward range.
@@ -1428,7 +1428,7 @@ public class SiemensPLCMemoryMapper
   public Integer getDBAddress(String NameResource)
     throws Exception
   {
-    Integer addressSymbolResourceReceived = Integer.valueOf(-1);
+    Integer addressSymbolResourceReceived = -1;
     String nameSymbolResource = "";
     for (S7SymbolResource currentSymbolResource : this.symbolResourcesVector) {
       nameSymbolResource = currentSymbolResource.getTypeResource();
@@ -1440,7 +1440,7 @@ public class SiemensPLCMemoryMapper
 
     }
 
-    if (addressSymbolResourceReceived.intValue() == -1) {
+    if (addressSymbolResourceReceived == -1) {
       throw new Exception("The address calculation algorithm have not calculated any address for: " + NameResource + ".");
     }
 
@@ -1571,7 +1571,7 @@ public class SiemensPLCMemoryMapper
     resourceName = "DB_Event_" + RepresentationName;
     pinAddress = String.valueOf(Integer.parseInt(currentPinValue) + 4 * (j - 1));
 
-    int dbAddress = getDBAddress(resourceName).intValue();
+    int dbAddress = getDBAddress(resourceName);
     finalAddress = "DB" + dbAddress + ".DBD" + pinAddress;
     // getAddress can only return what this method has stored here.
     this.theS7AddressesMap.put(theEvRegName, finalAddress);
