@@ -94,7 +94,6 @@ public class GroupAssigner {
     for (int j = 1; j < theList.size(); j++) {
       final PIDGroup pid = theList.get(j);
       final PIDGroup pidPrevious = theList.get(j - 1);
-      theList.size();
 
       currentComponent++;
       if (j == 1) {
