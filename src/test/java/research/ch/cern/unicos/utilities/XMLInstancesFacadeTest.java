@@ -141,7 +141,7 @@ public class XMLInstancesFacadeTest {
 
   @Test
   public void readsRichTextAndValidationListsAsExcelWritesThem() throws Exception {
-    XMLInstancesFacade specs = new XMLInstancesFacade("001_unicos/src/test/resources/ExcelSpecs.xml");
+    XMLInstancesFacade specs = new XMLInstancesFacade("src/test/resources/ExcelSpecs.xml");
     IDeviceType onOff = specs.getDeviceType("OnOff");
     assertEquals("Valve inlet", onOff.getDeviceTypeInstance(0).getAttributeData("DeviceIdentification:Description"));
     assertNotNull(specs.findInstanceByName("OO_1"));
